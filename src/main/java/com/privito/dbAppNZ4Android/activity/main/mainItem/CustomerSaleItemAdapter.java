@@ -1,0 +1,80 @@
+package com.privito.dbAppNZ4Android.activity.main.mainItem;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.privito.dbAppNZ4Android.R;
+import com.privito.dbAppNZ4Android.activity.docManager.customerDocument.CustomerSaleActivity;
+import com.privito.dbAppNZ4Android.util.FastDoubleClickUtil;
+
+public class CustomerSaleItemAdapter implements MainItemAdapter {
+	private Activity mainActivity;
+	private View mainView = null;
+
+	@Override
+	public void initItemView(Activity mainActivity) {
+		this.mainActivity = mainActivity;
+	}
+
+	@Override
+	public View createItemView() {
+		View itemView = LayoutInflater.from(this.mainActivity).inflate(R.layout.main_item, null);
+		WindowManager wm = this.mainActivity.getWindowManager();
+		int width = wm.getDefaultDisplay().getWidth();
+		LinearLayout layout = (LinearLayout) itemView.findViewById(R.id.itemArrow);
+		layout.getLayoutParams().height = (width / 3);
+
+		ImageView buttonImage = (ImageView) itemView.findViewById(R.id.mainItemImage);
+		buttonImage.setImageResource(R.drawable.main_customer_sale);
+
+		TextView textview = (TextView) itemView.findViewById(R.id.mainItemText);
+		textview.setText("送货");
+
+		itemView.setOnClickListener(new OnClickListener() {
+			@Override
+			
+			public void onClick(View v) {
+				if (!FastDoubleClickUtil.isFastDoubleClick()) {// 双击控制
+					Intent intent = new Intent(mainActivity, CustomerSaleActivity.class);
+					Bundle mbundle = new Bundle();
+					mbundle.putBoolean("comeFlag", true);
+					intent.putExtras(mbundle);
+					mainActivity.startActivity(intent);
+				}
+			}
+		});
+
+		this.mainView = itemView;
+
+		return itemView;
+	}
+
+	@Override
+	public void refreshItemView() {
+
+	}
+
+	@Override
+	public void distroyItemView() {
+		this.mainActivity = null;
+	}
+
+	@Override
+	public boolean isViewCreated() {
+		return this.mainView != null;
+	}
+
+	@Override
+	public View getView() {
+		return this.mainView;
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.privito.dbAppNZ4Android.activity.myDomain;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.privito.dbAppNZ4Android.R;
+
+import java.util.Map;
+
+/**
+ * 区域分析
+ */
+public class AnalysisAreaQueryActivity extends AnalysisAbstractQueryActivity {
+
+	@Override
+	protected String getReportTitle() {
+		return "区域分析";
+	}
+
+	@Override
+	protected String getPermissionCode() {
+		return "query_analysis_salesmanarea";
+	}
+
+	@Override
+	protected int getReportItemView() {
+		return R.layout.analysis_area_query_list_item;
+	}
+
+	@Override
+	protected int[] getFromIndex() {
+		return new int[]{2,3,4,5,6,7,8,9,10,11,12};
+	}
+	
+	@Override
+	protected int[] getToIds() {
+		return new int[]{R.id.village,R.id.memberCnt,R.id.cropArea,R.id.buyMemberCnt,R.id.buyCnt,R.id.newMemberCnt,R.id.newCropArea,R.id.orderAmt,R.id.salesAmt,R.id.recAmt,R.id.oweAmt};
+	}
+
+	@Override
+	protected void onListItemClick(Map<Integer, Object> data, AdapterView<?> parent,
+			View view, int position) {
+		// 暂无动作
+	}
+}

@@ -1,0 +1,16 @@
+package com.privito.dbAppNZ4Android.model.document.inner;
+
+import com.privito.dbAppNZ4Server.transport.valueObject.documentValueObject.innerDocumentValueObject.innerParTranValueObject.InnerParTranValueObject;
+
+public class InnerParTranValueObjectForAndroid extends InnerParTranValueObject {
+	private String subItems;
+
+	public String getSubItems() {
+		return subItems;
+	}
+
+	public void setSubItems(String subItems) {
+		this.subItems = subItems;
+	}
+	
+}

@@ -1,0 +1,15 @@
+package com.privito.dbAppNZ4Android.model.document.inner;
+
+import com.privito.dbAppNZ4Server.transport.valueObject.documentValueObject.innerDocumentValueObject.innerReturnApplyValueObject.InnerReturnApplyValueObject;
+
+public class InnerReturnApplyValueObjectForAndroid extends InnerReturnApplyValueObject {
+	private String subItems;
+
+	public String getSubItems() {
+		return subItems;
+	}
+
+	public void setSubItems(String subItems) {
+		this.subItems = subItems;
+	}
+}

@@ -1,0 +1,4 @@
+package com.privito.dbAppNZ4Base.transport.valueObject.systemValueObject.basisSystemDomain.resourceValueObject;
+
+public class SystemGeneralResourceValueObject extends AbstractSystemResourceValueObject {
+}

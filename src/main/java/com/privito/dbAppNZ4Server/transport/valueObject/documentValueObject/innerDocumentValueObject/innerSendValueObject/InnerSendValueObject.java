@@ -1,0 +1,121 @@
+package com.privito.dbAppNZ4Server.transport.valueObject.documentValueObject.innerDocumentValueObject.innerSendValueObject;
+
+import com.privito.dbAppNZ4Server.transport.valueObject.documentValueObject.AbstractDocumentValueObject;
+import com.privito.dbAppNZ4Server.transport.valueObject.documentValueObject.DocumentExtValueObject;
+import com.privito.dbAppNZ4Server.transport.valueObject.documentValueObject.DocumentFeeValueObject;
+import com.privito.dbAppNZ4Server.transport.valueObject.documentValueObject.DocumentFinValueObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class InnerSendValueObject extends AbstractDocumentValueObject {
+	private String outOrgCode;
+	private String outOrgName;
+	private String inOrgCode;
+	private String inOrgName;
+	private Double totalAmt;
+	private Double feeAmt;
+	private Integer redFlag;
+	private Integer tranType;
+	 
+	private Collection<InnerSendItemValueObject> items = new ArrayList<InnerSendItemValueObject>();
+	private Collection<DocumentExtValueObject> exts = new ArrayList<DocumentExtValueObject>();
+	private Collection<DocumentFeeValueObject> fees = new ArrayList<DocumentFeeValueObject>();
+	private Collection<DocumentFinValueObject> fins = new ArrayList<DocumentFinValueObject>();
+
+	public String getOutOrgCode() {
+		return outOrgCode;
+	}
+
+	public void setOutOrgCode(String outOrgCode) {
+		this.outOrgCode = outOrgCode;
+	}
+
+	public String getOutOrgName() {
+		return outOrgName;
+	}
+
+	public void setOutOrgName(String outOrgName) {
+		this.outOrgName = outOrgName;
+	}
+
+	public String getInOrgCode() {
+		return inOrgCode;
+	}
+
+	public void setInOrgCode(String inOrgCode) {
+		this.inOrgCode = inOrgCode;
+	}
+
+	public String getInOrgName() {
+		return inOrgName;
+	}
+
+	public void setInOrgName(String inOrgName) {
+		this.inOrgName = inOrgName;
+	}
+
+	public Double getTotalAmt() {
+		return totalAmt;
+	}
+
+	public void setTotalAmt(Double totalAmt) {
+		this.totalAmt = totalAmt;
+	}
+
+	public Double getFeeAmt() {
+		return feeAmt;
+	}
+
+	public void setFeeAmt(Double feeAmt) {
+		this.feeAmt = feeAmt;
+	}
+
+	public Integer getRedFlag() {
+		return redFlag;
+	}
+
+	public void setRedFlag(Integer redFlag) {
+		this.redFlag = redFlag;
+	}
+
+	public Integer getTranType() {
+		return tranType;
+	}
+
+	public void setTranType(Integer tranType) {
+		this.tranType = tranType;
+	}
+
+	public Collection<InnerSendItemValueObject> getItems() {
+		return items;
+	}
+
+	public void setItems(Collection<InnerSendItemValueObject> items) {
+		this.items = items;
+	}
+
+	public Collection<DocumentExtValueObject> getExts() {
+		return exts;
+	}
+
+	public void setExts(Collection<DocumentExtValueObject> exts) {
+		this.exts = exts;
+	}
+
+	public Collection<DocumentFeeValueObject> getFees() {
+		return fees;
+	}
+
+	public void setFees(Collection<DocumentFeeValueObject> fees) {
+		this.fees = fees;
+	}
+
+	public Collection<DocumentFinValueObject> getFins() {
+		return fins;
+	}
+
+	public void setFins(Collection<DocumentFinValueObject> fins) {
+		this.fins = fins;
+	}
+}

@@ -1,0 +1,7 @@
+package com.privito.dbAppNZ4Android.activity;
+
+/**
+ * 应用页面的基类
+ */
+public class BaseActivity extends MyActivity {
+}

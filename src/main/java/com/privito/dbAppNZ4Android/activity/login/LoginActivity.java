@@ -89,6 +89,12 @@ public class LoginActivity extends Activity {
 					login();
 			}
 		});
+		findViewById(R.id.settingButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(LoginActivity.this, SettingActivity.class));
+			}
+		});
 
 		if (autLogin && !needRequestLogin && userPasswordView.getText().length() != 0) {
 			login();

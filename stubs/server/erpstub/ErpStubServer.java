@@ -72,6 +72,8 @@ public class ErpStubServer {
 	public ErpStubServer(Store store) {
 		this.store = store;
 		SystemActions.register(this);
+		QueryActions.register(this);
+		MemberActions.register(this);
 	}
 
 	/** Starts a server seeded from seed.json on a free port of 127.0.0.1. */

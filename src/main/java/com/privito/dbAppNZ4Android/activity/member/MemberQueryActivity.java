@@ -48,7 +48,7 @@ public class MemberQueryActivity extends ReportQueryActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MemberQueryActivity.this, MemberAddActivity.class);
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 			}
 		});
 

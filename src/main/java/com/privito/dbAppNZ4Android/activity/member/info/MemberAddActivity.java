@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.privito.dbAppNZ4Android.R;
 import com.privito.dbAppNZ4Android.callback.MyLoginResultCallback;
+import com.privito.dbAppNZ4Android.model.FindLoginOrgCallback;
 import com.privito.dbAppNZ4Android.model.LoginUserInfo;
 import com.privito.dbAppNZ4Android.model.area.AreaInfo;
 import com.privito.dbAppNZ4Android.service.ToastRequestErrorInfoService;
@@ -20,6 +21,7 @@ import com.privito.dbAppNZ4Android.widget.addrAreaDialog.AddrAreaBuilder;
 import com.privito.dbAppNZ4Android.widget.dynamicItem.DynamicItemMemberGradeInfo;
 import com.privito.dbAppNZ4Android.widget.editText.MyEditText;
 import com.privito.dbAppNZ4Android.widget.imageView.MyImageView;
+import com.privito.dbAppNZ4Server.transport.valueObject.baseValueObject.organizationValueObject.organizationValueObject.OrganizationValueObject;
 import com.privito.dbAppNZ4Server.transport.valueObject.baseValueObject.vipValueObject.memberValueObject.MemberValueObject;
 import com.privito.dbAppRequest2.request.requestInfo.RequestInfo;
 import com.privito.dbAppRequest2.request.transport.TransportResult;
@@ -98,7 +100,13 @@ public class MemberAddActivity extends Activity {
 	 */
 	protected void loadValue() {
 		memberValue = new MemberValueObject();
-		memberValue.setOrgCode(LoginUserInfo.getInstance().getUserInfo().getOrgCode());
+		LoginUserInfo.getInstance().getLoginOrg(this, new FindLoginOrgCallback() {
+			@Override
+			public void callback(OrganizationValueObject loginOrg) {
+				memberValue.setOrgCode(loginOrg.getOrgCode());
+				memberValue.setOrgName(loginOrg.getOrgName());
+			}
+		});
 		memberValue.setBusPsn(LoginUserInfo.getInstance().getUserInfo().getUserCode());
 	}
 

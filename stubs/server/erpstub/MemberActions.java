@@ -1,0 +1,115 @@
+/*
+ * ERP server stand-in: members (view, add, edit) and their points (add, spend with the member's
+ * password), over the "members" table of seed.json.
+ */
+package erpstub;
+
+import erpstub.ErpStubServer.Fault;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class MemberActions {
+	/** The fields the app's member form sets. */
+	private static final List<String> EDITABLE = List.of("memberName", "pyCode", "mobile", "introMember", "gradeno",
+			"imageUrl", "orgCode", "busPsn", "provinceId", "cityId", "countyId", "townId", "villageId", "areaName",
+			"address", "fullAddress");
+
+	static void register(final ErpStubServer server) {
+		final Store store = server.store;
+
+		server.onErp("memberView.action", call -> view(store, member(store, call.param("memberno"))));
+
+		server.onErp("memberAdd.action", call -> {
+			Map<String, Object> member = new LinkedHashMap<String, Object>();
+			int next = store.table("members").stream()
+					.mapToInt(row -> Integer.parseInt(row.get("memberno").toString().substring(1))).max().orElse(0) + 1;
+			member.put("memberno", String.format("M%04d", next));
+			member.put("valid", "1");
+			member.put("reploss", "0");
+			member.put("password", "");
+			member.put("memberBalance", new LinkedHashMap<String, Object>(Map.of("balAmt", 0, "totInAmt", 0,
+					"totGiftInAmt", 0, "totSaleAmt", 0, "totRetAmt", 0, "totSaleCnt", 0, "balIntegral", 0,
+					"totInIntegral", 0, "totUseIntegral", 0, "yearBalances", List.of())));
+			save(store, member, call);
+			store.table("members").add(member);
+			return view(store, member);
+		});
+
+		server.onErp("memberEdit.action", call -> {
+			Map<String, Object> member = member(store, call.param("memberno"));
+			save(store, member, call);
+			return view(store, member);
+		});
+
+		server.onErp("memberAddIntegral.action", call -> changeIntegral(store, call, 1));
+
+		server.onErp("memberConsumeIntegral.action", call -> {
+			Map<String, Object> member = member(store, call.param("memberno"));
+			if (!String.valueOf(member.get("password")).equals(call.param("password") == null ? "" : call.param("password")))
+				throw new Fault("会员密码错误");
+			return changeIntegral(store, call, -1);
+		});
+	}
+
+	static Map<String, Object> member(Store store, String memberno) {
+		Map<String, Object> member = store.find("members", "memberno", memberno);
+		if (member == null)
+			throw new Fault("会员不存在:" + memberno);
+		return member;
+	}
+
+	/** The member as the app sees it: no password, with the grade's and organisation's names. */
+	static Map<String, Object> view(Store store, Map<String, Object> member) {
+		Map<String, Object> answer = new LinkedHashMap<String, Object>(member);
+		answer.remove("password");
+		Map<String, Object> grade = store.find("memberGrades", "gradeno", member.get("gradeno"));
+		answer.put("gradeName", grade == null ? null : grade.get("gradeName"));
+		Map<String, Object> org = store.find("organizations", "orgCode", member.get("orgCode"));
+		answer.put("orgName", org == null ? null : org.get("orgName"));
+		return answer;
+	}
+
+	private static void save(Store store, Map<String, Object> member, ErpStubServer.Call call) {
+		String name = call.param("memberName");
+		if (name == null || name.trim().isEmpty())
+			throw new Fault("会员名称不能为空");
+		if (call.param("gradeno") != null && store.find("memberGrades", "gradeno", call.param("gradeno")) == null)
+			throw new Fault("会员等级不存在");
+		for (String field : EDITABLE) {
+			if (call.param(field) != null)
+				member.put(field, call.param(field));
+		}
+	}
+
+	/** Adds (sign 1) or spends (sign -1) the posted points; answers the member's new balance. */
+	@SuppressWarnings("unchecked")
+	private static Object changeIntegral(Store store, ErpStubServer.Call call, int sign) {
+		Map<String, Object> member = member(store, call.param("memberno"));
+		int integral;
+		try {
+			integral = (int) Double.parseDouble(call.param("integral"));
+		} catch (RuntimeException e) {
+			integral = 0;
+		}
+		if (integral <= 0)
+			throw new Fault("积分必须大于0");
+		Map<String, Object> balance = (Map<String, Object>) member.get("memberBalance");
+		int bal = ((Number) balance.get("balIntegral")).intValue();
+		if (sign < 0 && integral > bal)
+			throw new Fault("积分不足,积分余额为" + bal);
+		balance.put("balIntegral", bal + sign * integral);
+		String total = sign > 0 ? "totInIntegral" : "totUseIntegral";
+		balance.put(total, ((Number) balance.get(total)).intValue() + integral);
+		Map<String, Object> record = new LinkedHashMap<String, Object>();
+		record.put("memberno", member.get("memberno"));
+		record.put("integral", sign * integral);
+		record.put("notes", call.param("notes"));
+		record.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		store.table("memberIntegrals").add(record);
+		return balance;
+	}
+}

@@ -73,6 +73,8 @@ public class ErpStubServer {
 		this.store = store;
 		SystemActions.register(this);
 		UserActions.register(this);
+		QueryActions.register(this);
+		MemberActions.register(this);
 	}
 
 	/** Starts a server seeded from seed.json on a free port of 127.0.0.1. */

@@ -59,7 +59,10 @@ class QueryActions {
 			orderFlag = order.length > 1 ? order[1] : "asc";
 		}
 		if (orderField != null && !orderField.isEmpty()) {
-			final String field = orderField;
+			// field names as the app sends them, case aside (docdate)
+			final String orderBy = orderField;
+			final String field = rows.isEmpty() ? orderBy
+					: rows.get(0).keySet().stream().filter(orderBy::equalsIgnoreCase).findFirst().orElse(orderBy);
 			Comparator<Map<String, Object>> comparator = Comparator.comparing(row -> String.valueOf(row.get(field)));
 			rows.sort("desc".equalsIgnoreCase(orderFlag) ? comparator.reversed() : comparator);
 		}

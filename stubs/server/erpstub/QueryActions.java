@@ -9,7 +9,11 @@
  *                        "param": "~f1|f2"    contains, case-insensitive, in any of the fields,
  *                        "param": ">=field"   not before/less (compared on the param's length; dates),
  *                        "param": "<=field"   not after/greater},
- *            "order": "field asc"   default order}
+ *            "order": "field asc"   default order,
+ *            "tables": "documentModules"  instead of "table": the rows of every table named by that
+ *                      table's "module" column, each with that row's fields (module, moduleName),
+ *            "where": {"field": value}    fixed conditions,
+ *            "count": "field"             one row per value of the field, with its rows' "count"}
  * A filter applies when its parameter is sent and not empty. Paging: start, limit; order:
  * orderField (a field of the table), orderFlag asc/desc.
  */
@@ -47,9 +51,18 @@ class QueryActions {
 			throw new Fault("没有查询权限:" + code);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		Map<String, Object> filters = (Map<String, Object>) definition.getOrDefault("filters", Map.of());
-		for (Map<String, Object> row : store.table((String) definition.get("table"))) {
-			if (matches(row, filters, call))
+		Map<String, Object> where = (Map<String, Object>) definition.getOrDefault("where", Map.of());
+		for (Map<String, Object> row : source(store, definition)) {
+			if (matches(row, filters, call) && where.entrySet().stream()
+					.allMatch(e -> String.valueOf(e.getValue()).equals(String.valueOf(row.get(e.getKey())))))
 				rows.add(row);
+		}
+		if (definition.get("count") != null) {
+			Map<Object, Map<String, Object>> groups = new LinkedHashMap<Object, Map<String, Object>>();
+			for (Map<String, Object> row : rows)
+				groups.computeIfAbsent(row.get(definition.get("count")), key -> new LinkedHashMap<String, Object>(row))
+						.merge("count", 1, (a, b) -> (Integer) a + 1);
+			rows = new ArrayList<Map<String, Object>>(groups.values());
 		}
 		String orderField = call.param("orderField");
 		String orderFlag = call.param("orderFlag");
@@ -71,6 +84,21 @@ class QueryActions {
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("result", result);
 		return answer;
+	}
+
+	/** The definition's table, or the union of the tables named by "tables" (see above). */
+	private static List<Map<String, Object>> source(Store store, Map<String, Object> definition) {
+		if (definition.get("tables") == null)
+			return store.table((String) definition.get("table"));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> module : store.table((String) definition.get("tables"))) {
+			for (Map<String, Object> row : store.table((String) module.get("module"))) {
+				Map<String, Object> copy = new LinkedHashMap<String, Object>(row);
+				copy.putAll(module);
+				rows.add(copy);
+			}
+		}
+		return rows;
 	}
 
 	@SuppressWarnings("unchecked")

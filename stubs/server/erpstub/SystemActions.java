@@ -51,6 +51,7 @@ class SystemActions {
 				throw new Fault("用户代码或密码错误");
 			call.session.put("user", user);
 			call.session.put("custno", customer.get("custno"));
+			ShellActions.log(store, user, null, null, "登录");
 			Map<String, Object> answer = new LinkedHashMap<String, Object>();
 			answer.put("user", userInfo(store, user));
 			answer.put("custName", customer.get("custName"));

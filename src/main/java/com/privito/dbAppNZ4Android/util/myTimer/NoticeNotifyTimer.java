@@ -8,12 +8,14 @@ import android.widget.Toast;
 import com.privito.dbAppNZ4Android.callback.MyResultCallback;
 import com.privito.dbAppNZ4Android.model.LoginUserInfo;
 import com.privito.dbAppNZ4Android.model.SettingInfo;
+import com.privito.dbAppNZ4Android.util.CalendarUtil;
 import com.privito.dbAppNZ4Android.util.RequestUtil;
 import com.privito.dbAppNZ4Server.transport.valueObject.queryValueObject.QueryResultValueObject;
 import com.privito.dbAppRequest2.request.requestInfo.RequestInfo;
 import com.privito.dbAppRequest2.request.transport.TransportResult;
 import com.privito.dbAppRequest4Android.jsonAnalysis.JsonObject;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,7 +62,15 @@ public class NoticeNotifyTimer {
 
 	public synchronized void stop() {
 		started = false;
+		notifiedCount = 0;
 		handler.removeCallbacks(findNotices);
+	}
+
+	/**
+	 * 上次查看公告的时间(yyyy-MM-dd HH:mm:ss),查询此后发布的公告
+	 */
+	public static String begTime() {
+		return CalendarUtil.toDateString(new Date(SettingInfo.getInstance().getLong(SettingInfo.LAST_FIND_NOTICES_TIME, 0L)));
 	}
 
 	private void findNewNotices() {
@@ -69,7 +79,7 @@ public class NoticeNotifyTimer {
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("permissionCode", NOTICE_PERMISSION_CODE);
-		params.put("begTime", SettingInfo.getInstance().getLong(SettingInfo.LAST_FIND_NOTICES_TIME, 0L));
+		params.put("begTime", begTime());
 		RequestUtil.sendRequestInfo(context, "dynamicReport.action", params, new MyResultCallback() {
 			@Override
 			protected void onSuccessComplete(RequestInfo requestInfo, TransportResult result, Object resultObject) {

@@ -32,11 +32,11 @@ import java.util.Map;
 
 import erpstub.Host;
 
-/** The shell's tiles: notices, sign-in, customers, awaiting approval, drafts, history. */
+/** The shell's tiles: notices, sign-in, customers, history (hosted as in AccountItemsTest). */
 public class ShellItemsTest extends AppTestCase {
 
 	/** The tile as its host shows it (created, then refreshed). */
-	private static View tile(MainItemAdapter item, MainActivity main) {
+	static View tile(MainItemAdapter item, MainActivity main) {
 		item.initItemView(main);
 		View view = item.createItemView();
 		item.refreshItemView();
@@ -44,18 +44,18 @@ public class ShellItemsTest extends AppTestCase {
 		return view;
 	}
 
-	private static <T extends Activity> T open(MainItemAdapter item, MainActivity main, Class<T> screen) {
+	static <T extends Activity> T open(MainItemAdapter item, MainActivity main, Class<T> screen) {
 		Host.tap(tile(item, main));
 		return Host.nextActivity(screen);
 	}
 
 	/** The list's rows once the query answered with the given count. */
-	private static ListView rows(ReportQueryActivity screen, int count) {
+	static ListView rows(ReportQueryActivity screen, int count) {
 		Host.idleUntil(() -> screen.getAdapter().getCount() == count);
 		return (ListView) screen.findViewById(R.id.listview);
 	}
 
-	private static String text(ReportQueryActivity screen, int row, int id) {
+	static String text(ReportQueryActivity screen, int row, int id) {
 		ListView list = (ListView) screen.findViewById(R.id.listview);
 		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
 	}

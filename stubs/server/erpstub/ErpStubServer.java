@@ -76,6 +76,7 @@ public class ErpStubServer {
 		QueryActions.register(this);
 		MemberActions.register(this);
 		CrmActions.register(this);
+		ShellActions.register(this);
 	}
 
 	/** Starts a server seeded from seed.json on a free port of 127.0.0.1. */

@@ -75,6 +75,7 @@ public class ErpStubServer {
 		UserActions.register(this);
 		QueryActions.register(this);
 		MemberActions.register(this);
+		GoodsActions.register(this);
 	}
 
 	/** Starts a server seeded from seed.json on a free port of 127.0.0.1. */

@@ -8,10 +8,21 @@
  *            "filters": {"param": "field"     equal (a list-valued field: contains the value),
  *                        "param": "~f1|f2"    contains, case-insensitive, in any of the fields,
  *                        "param": ">=field"   not before/less (compared on the param's length; dates),
- *                        "param": "<=field"   not after/greater},
+ *                        "param": "<=field"   not after/greater,
+ *                        "param": "=field"    the same day (dates) / equal number,
+ *                        "param": "f1|f2"     equal in any of the fields},
  *            "order": "field asc"   default order}
  * A filter applies when its parameter is sent and not empty. Paging: start, limit; order:
- * orderField (a field of the table), orderFlag asc/desc.
+ * orderField (a field of the rows, any case), orderFlag asc/desc.
+ * Summing reports (over the documents' tables, status 2 = approved) add:
+ *            "table": [T1, T2, ...]   the rows of several tables,
+ *            "unnest": "items"        one row per element of that list, over its document's fields,
+ *            "where": {"status": 2}   rows that have the field must hold the value,
+ *            "group": ["f", "docDate:7"]  one row per value of the fields (":n" their first n
+ *                                     characters; [] one row for all), holding each field's first value,
+ *            "sum": {"out": term or [terms]} (or the code of a definition whose "sum" to use); a term is
+ *                   [-][table:]path[?field=value]: a number field, through lists ("fins.finAmt"),
+ *                   only rows of that table, only elements whose field holds the value; "#" counts.
  */
 package erpstub;
 
@@ -47,10 +58,17 @@ class QueryActions {
 			throw new Fault("没有查询权限:" + code);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		Map<String, Object> filters = (Map<String, Object>) definition.getOrDefault("filters", Map.of());
-		for (Map<String, Object> row : store.table((String) definition.get("table"))) {
-			if (matches(row, filters, call))
-				rows.add(row);
+		Object tables = definition.get("table");
+		for (Object table : tables instanceof List ? (List<Object>) tables : List.of(tables)) {
+			for (Map<String, Object> row : store.table(table.toString())) {
+				for (Map<String, Object> one : unnest(row, table.toString(), definition)) {
+					if (where(one, definition) && matches(one, filters, call))
+						rows.add(one);
+				}
+			}
 		}
+		if (definition.containsKey("group"))
+			rows = group(rows, definition, store);
 		String orderField = call.param("orderField");
 		String orderFlag = call.param("orderFlag");
 		if ((orderField == null || orderField.isEmpty()) && definition.get("order") != null) {
@@ -60,7 +78,7 @@ class QueryActions {
 		}
 		if (orderField != null && !orderField.isEmpty()) {
 			final String field = orderField;
-			Comparator<Map<String, Object>> comparator = Comparator.comparing(row -> String.valueOf(row.get(field)));
+			Comparator<Map<String, Object>> comparator = (a, b) -> order(field(a, field), field(b, field));
 			rows.sort("desc".equalsIgnoreCase(orderFlag) ? comparator.reversed() : comparator);
 		}
 		int start = call.param("start") == null ? 0 : Integer.parseInt(call.param("start"));
@@ -101,21 +119,126 @@ class QueryActions {
 					found |= row.get(field) != null && row.get(field).toString().toLowerCase().contains(value.toLowerCase());
 				if (!found)
 					return false;
-			} else if (rule.startsWith(">=") || rule.startsWith("<=")) {
-				Object field = row.get(rule.substring(2));
+			} else if (rule.matches("[<>]?=.*")) {
+				String op = rule.substring(0, rule.indexOf('=') + 1);
+				Object field = row.get(rule.substring(op.length()));
 				if (field == null)
 					return false;
 				int compare = compare(field.toString(), value);
-				if (rule.startsWith(">=") ? compare < 0 : compare > 0)
+				if (op.equals(">=") ? compare < 0 : op.equals("<=") ? compare > 0 : compare != 0)
 					return false;
 			} else {
-				Object field = row.get(rule);
-				if (field instanceof List ? !((List<?>) field).stream().map(String::valueOf).anyMatch(value::equals)
-						: !value.equals(String.valueOf(field)))
+				boolean found = false;
+				for (String name : rule.split("\\|")) {
+					Object field = row.get(name);
+					found |= field instanceof List ? ((List<?>) field).stream().map(String::valueOf).anyMatch(value::equals)
+							: value.equals(String.valueOf(field));
+				}
+				if (!found)
 					return false;
 			}
 		}
 		return true;
+	}
+
+	/** The row, or with "unnest" one row per element of the list over the row; tagged with its table. */
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> unnest(Map<String, Object> row, String table, Map<String, Object> definition) {
+		if (!definition.containsKey("group") && !definition.containsKey("unnest"))
+			return List.of(row);
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		Object list = definition.containsKey("unnest") ? row.get(definition.get("unnest")) : List.of(Map.of());
+		for (Object element : list instanceof List ? (List<Object>) list : List.of()) {
+			Map<String, Object> one = new LinkedHashMap<String, Object>(row);
+			one.putAll((Map<String, Object>) element);
+			one.put("@table", table);
+			rows.add(one);
+		}
+		return rows;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static boolean where(Map<String, Object> row, Map<String, Object> definition) {
+		for (Map.Entry<String, Object> where : ((Map<String, Object>) definition.getOrDefault("where", Map.of())).entrySet()) {
+			if (row.containsKey(where.getKey()) && !String.valueOf(where.getValue()).equals(String.valueOf(row.get(where.getKey()))))
+				return false;
+		}
+		return true;
+	}
+
+	/** One row per group: the group's fields, each other field's first value, the sums. */
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> group(List<Map<String, Object>> rows, Map<String, Object> definition, Store store) {
+		Object sums = definition.getOrDefault("sum", Map.of());
+		if (sums instanceof String)
+			sums = ((Map<String, Object>) ((Map<String, Object>) store.value("queries")).get(sums)).get("sum");
+		Map<String, Map<String, Object>> groups = new LinkedHashMap<String, Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			Map<String, Object> key = new LinkedHashMap<String, Object>();
+			for (Object field : (List<Object>) definition.get("group")) {
+				String[] spec = field.toString().split(":");
+				String value = String.valueOf(row.get(spec[0]));
+				key.put(spec[0], spec.length > 1 ? value.substring(0, Math.min(value.length(), Integer.parseInt(spec[1]))) : value);
+			}
+			Map<String, Object> out = groups.get(key.toString());
+			if (out == null) {
+				groups.put(key.toString(), out = new LinkedHashMap<String, Object>(key));
+				for (String sum : ((Map<String, Object>) sums).keySet())
+					out.put(sum, 0.0);
+			}
+			for (Map.Entry<String, Object> field : row.entrySet()) {
+				if (field.getValue() != null)
+					out.putIfAbsent(field.getKey(), field.getValue());
+			}
+			for (Map.Entry<String, Object> sum : ((Map<String, Object>) sums).entrySet())
+				out.put(sum.getKey(), (Double) out.get(sum.getKey()) + term(row, sum.getValue()));
+		}
+		return new ArrayList<Map<String, Object>>(groups.values());
+	}
+
+	/** A sum's term on one row: [-][table:]path[?field=value], or a list of terms. */
+	private static double term(Map<String, Object> row, Object term) {
+		if (term instanceof List)
+			return ((List<?>) term).stream().mapToDouble(one -> term(row, one)).sum();
+		String path = term.toString();
+		double sign = path.startsWith("-") ? -1 : 1;
+		path = path.substring(sign < 0 ? 1 : 0);
+		if (path.contains(":")) {
+			if (!path.substring(0, path.indexOf(':')).equals(row.get("@table")))
+				return 0;
+			path = path.substring(path.indexOf(':') + 1);
+		}
+		String[] condition = path.contains("?") ? path.substring(path.indexOf('?') + 1).split("=") : null;
+		return sign * value(row, (condition == null ? path : path.substring(0, path.indexOf('?'))).split("\\."), 0, condition);
+	}
+
+	private static double value(Object value, String[] path, int index, String[] condition) {
+		if (value == null)
+			return 0;
+		if (value instanceof List)
+			return ((List<?>) value).stream().mapToDouble(one -> value(one, path, index, condition)).sum();
+		if (index == path.length)
+			return value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
+		Map<?, ?> map = (Map<?, ?>) value;
+		if (index == path.length - 1 && condition != null && !condition[1].equals(String.valueOf(map.get(condition[0]))))
+			return 0;
+		return "#".equals(path[index]) ? 1 : value(map.get(path[index]), path, index + 1, condition);
+	}
+
+	/** A row's field by name in any case (the app sends the server's column names). */
+	private static Object field(Map<String, Object> row, String name) {
+		for (Map.Entry<String, Object> field : row.entrySet()) {
+			if (field.getKey().equalsIgnoreCase(name))
+				return field.getValue();
+		}
+		return null;
+	}
+
+	/** Numbers as numbers, others as text. */
+	private static int order(Object a, Object b) {
+		if (a instanceof Number && b instanceof Number)
+			return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+		return String.valueOf(a).compareTo(String.valueOf(b));
 	}
 
 	/** Numbers as numbers; dates (a millisecond number as param is a date) on the param's length. */

@@ -22,7 +22,7 @@
  *                                     characters; [] one row for all), holding each field's first value,
  *            "sum": {"out": term or [terms]} (or the code of a definition whose "sum" to use); a term is
  *                   [-][table:]path[?field=value]: a number field, through lists ("fins.finAmt"),
- *                   only rows of that table, only elements whose field holds the value; "#" counts.
+ *                   only rows of that table, only elements whose field holds the value; "#" counts (a whole number).
  */
 package erpstub;
 
@@ -192,6 +192,12 @@ class QueryActions {
 			}
 			for (Map.Entry<String, Object> sum : ((Map<String, Object>) sums).entrySet())
 				out.put(sum.getKey(), (Double) out.get(sum.getKey()) + term(row, sum.getValue()));
+		}
+		for (Map<String, Object> out : groups.values()) {
+			for (Map.Entry<String, Object> sum : ((Map<String, Object>) sums).entrySet()) {
+				if (sum.getValue().toString().endsWith("#"))
+					out.put(sum.getKey(), ((Double) out.get(sum.getKey())).intValue());
+			}
 		}
 		return new ArrayList<Map<String, Object>>(groups.values());
 	}

@@ -77,6 +77,7 @@ public class ErpStubServer {
 		MemberActions.register(this);
 		CrmActions.register(this);
 		ShellActions.register(this);
+		GoodsActions.register(this);
 	}
 
 	/** Starts a server seeded from seed.json on a free port of 127.0.0.1. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,7 +67,9 @@ public class AccountItemsTest extends AppTestCase {
 	public void theNewPasswordLogsInAndTheOldOneNoLonger() {
 		MainActivity main = startAndLogin();
 		AlertDialog dialog = changePassword(main, "123456", "654321", "654321");
-		Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+		// the answer's dialog, not the wait dialog shown while the request runs
+		Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("密码修改成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		LoginActivity login = logout(main);
 		assertFalse(submitLogin(login, "NZ001", "admin", "123456"));

@@ -229,8 +229,8 @@ public class DocSkuChooseActivity extends ReportQueryActivity {
 		this.parentCateno = parentCateno;
 		categoryDatas.clear();
 
-		List<CategoryValueObjectForAndroid> subCategorys = CategorysInfo
-				.getInstance().getSubCategorys(this.parentCateno);
+		List<CategoryValueObjectForAndroid> subCategorys = new ArrayList<CategoryValueObjectForAndroid>(CategorysInfo
+				.getInstance().getSubCategorys(this.parentCateno));
 		for (CategoryValueObjectForAndroid category : subCategorys) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("cateno", category.getId());

@@ -75,6 +75,8 @@ public class ErpStubServer {
 		UserActions.register(this);
 		QueryActions.register(this);
 		MemberActions.register(this);
+		DocumentActions.register(this);
+		CustomerOrderActions.register(this);
 	}
 
 	/** Starts a server seeded from seed.json on a free port of 127.0.0.1. */

@@ -8,7 +8,8 @@
  *            "filters": {"param": "field"     equal (a list-valued field: contains the value),
  *                        "param": "~f1|f2"    contains, case-insensitive, in any of the fields,
  *                        "param": ">=field"   not before/less (compared on the param's length; dates),
- *                        "param": "<=field"   not after/greater},
+ *                        "param": "<=field"   not after/greater,
+ *                        "param": "?field"    equal, but the value 0 selects all (the lists' status tabs)},
  *            "order": "field asc"   default order}
  * A filter applies when its parameter is sent and not empty. Paging: start, limit; order:
  * orderField (a field of the table), orderFlag asc/desc.
@@ -95,6 +96,11 @@ class QueryActions {
 				continue;
 			value = value.trim();
 			String rule = filter.getValue().toString();
+			if (rule.startsWith("?")) {
+				if (value.equals("0"))
+					continue;
+				rule = rule.substring(1);
+			}
 			if (rule.startsWith("~")) {
 				boolean found = false;
 				for (String field : rule.substring(1).split("\\|"))

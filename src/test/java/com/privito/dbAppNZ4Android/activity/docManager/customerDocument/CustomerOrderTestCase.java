@@ -5,19 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privito.dbAppNZ4Android.R;
+import com.privito.dbAppNZ4Android.activity.docManager.DocSkuChooseActivity;
 import com.privito.dbAppNZ4Android.activity.login.MainActivity;
 import com.privito.dbAppNZ4Android.activity.member.MemberTestCase;
+import com.privito.dbAppNZ4Android.model.SettingInfo;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -57,11 +65,12 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 		Host.idleUntil(() -> true);
 	}
 
-	/** Adds goods through the goods chooser, ticking the rows with these names. */
-	protected static void addFromChooser(CustomerOrderActivity order, String... names) {
+	/** Adds goods through the goods chooser: the category (its place in the menu), then the rows with these names. */
+	protected static void addFromChooser(CustomerOrderActivity order, int category, String... names) {
+		int before = lines(order).getAdapter().getCount();
 		Host.tap(order.findViewById(R.id.addSkuBatchButton));
-		com.privito.dbAppNZ4Android.activity.docManager.DocSkuChooseActivity chooser = Host
-				.nextActivity(com.privito.dbAppNZ4Android.activity.docManager.DocSkuChooseActivity.class);
+		DocSkuChooseActivity chooser = Host.nextActivity(DocSkuChooseActivity.class);
+		((ListView) chooser.getMenu().findViewById(R.id.categoryListView)).performItemClick(null, category, category);
 		ListView list = (ListView) chooser.findViewById(R.id.listview);
 		Host.idleUntil(() -> list.getAdapter().getCount() > 0);
 		for (String name : names) {
@@ -72,7 +81,59 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 		}
 		Host.tap(chooser.findViewById(R.id.btn_right2));
 		answer(order, chooser);
-		Host.idleUntil(() -> lines(order).getAdapter().getCount() >= names.length);
+		Host.idleUntil(() -> lines(order).getAdapter().getCount() == before + names.length);
+	}
+
+	/** Taps the view of a line and enters the number in the dialog it opens. */
+	protected static void change(CustomerOrderActivity order, int position, int id, String value) {
+		Host.tap(line(order, position).findViewById(id));
+		enterInDialog(value);
+		Host.idleUntil(() -> true);
+	}
+
+	/** A gift row of the first gift group. */
+	protected static View giftRow(CustomerOrderActivity order, int position) {
+		ListView gifts = (ListView) ((ViewGroup) order.findViewById(R.id.giftLayout2)).getChildAt(0).findViewById(R.id.listview);
+		return gifts.getAdapter().getView(position, null, gifts);
+	}
+
+	/** Adds a payment line: the account and the amount. */
+	protected static void pay(CustomerOrderActivity order, String account, String amount) {
+		Host.tap(order.findViewById(R.id.addPayFinButton));
+		Dialog dialog = latestDialog();
+		Host.tap(dialog.findViewById(R.id.accCode).findViewById(R.id.display));
+		chooseInDialog(account);
+		((EditText) dialog.findViewById(R.id.finAmt)).setText(amount);
+		Host.tap(dialog.findViewById(R.id.saveButton));
+	}
+
+	/** The order the jobs make: two goods (ten bags of 复合肥45% on promotion, a bag of 尿素), a gift, 500 paid in cash. */
+	protected CustomerOrderActivity standardOrder() {
+		CustomerOrderActivity order = newOrder(1, "王大山");
+		addFromChooser(order, 0, "复合肥45%", "尿素");
+		change(order, 0, R.id.qty, "10");
+		Host.idleUntil(() -> order.findViewById(R.id.giftLayout1).getVisibility() == View.VISIBLE);
+		Host.tap(giftRow(order, 0).findViewById(R.id.numAddLayout));
+		pay(order, "现金", "500");
+		return order;
+	}
+
+	/** Taps the button and waits for the dialog the app answers with. */
+	protected static AlertDialog tapForDialog(View button) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		Host.tap(button);
+		Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	/** The order as the stand-in stored it, by the number the screen shows. */
+	protected static Map<String, Object> savedOrder(CustomerOrderActivity order) {
+		Host.idleUntil(() -> text(order, R.id.docode).length() > 0);
+		return server.store.find("customerOrder", "docode", text(order, R.id.docode));
 	}
 
 	protected static ListView lines(CustomerOrderActivity order) {
@@ -86,7 +147,7 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 	}
 
 	protected static String lineText(CustomerOrderActivity order, int position, int id) {
-		return ((TextView) line(order, position).findViewById(id)).getText().toString();
+		return text(line(order, position), id);
 	}
 
 	/** Types the number into the change dialog that a tap opened and confirms. */
@@ -94,11 +155,6 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(value);
 		Host.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-	}
-
-	/** Waits for the promotion answer to be shown (the gift groups, or none). */
-	protected static void waitForPromotions() {
-		Host.idleUntil(() -> true);
 	}
 
 	/** The latest dialog other than the wait dialog, once shown. */
@@ -110,5 +166,20 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 	@SuppressWarnings("unchecked")
 	protected static List<Map<String, Object>> items(Map<String, Object> doc) {
 		return (List<Map<String, Object>>) doc.get("items");
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** A paired Bluetooth printer, Bluetooth on, chosen in the settings. */
+	protected static BluetoothDevice pairedPrinter(Context context) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+		SettingInfo.getInstance().putString(context, SettingInfo.PRINT_PORT, printer.getAddress());
+		return printer;
 	}
 }

@@ -2,7 +2,6 @@ package com.privito.dbAppNZ4Android.activity.docManager.customerDocument;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.privito.dbAppNZ4Android.R;
 import com.privito.dbAppNZ4Android.widget.dynamicItem.DynamicItemChoose;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
-import java.util.UUID;
 
 import erpstub.Host;
 
@@ -172,7 +170,7 @@ public class CustomerOrderTest extends CustomerOrderTestCase {
 	}
 
 	@Test
-	public void aSavedOrderOpensByItsNumberShowsItsSettlementAndPrints() throws Exception {
+	public void aSavedOrderOpensByItsNumberShowsItsSettlementAndPrints() {
 		CustomerOrderActivity order = standardOrder();
 		tapForDialog(order.findViewById(R.id.saveButton));
 		String docode = text(order, R.id.docode);
@@ -187,8 +185,7 @@ public class CustomerOrderTest extends CustomerOrderTestCase {
 
 		BluetoothDevice printer = pairedPrinter(opened);
 		Host.tap(opened.findViewById(R.id.btn_right));
-		String printed = new String(shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink()
-				.readAllBytes(), "gb2312");
+		String printed = printed(printer);
 		assertTrue(printed, printed.contains("预售订单  未审核") && printed.contains("单号:" + docode) && printed.contains("(赠)")
 				&& printed.contains("收款合计:"));
 	}

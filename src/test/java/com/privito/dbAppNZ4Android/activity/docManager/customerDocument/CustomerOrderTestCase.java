@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -25,9 +26,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import erpstub.Host;
 
@@ -82,13 +86,19 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 		Host.tap(chooser.findViewById(R.id.btn_right2));
 		answer(order, chooser);
 		Host.idleUntil(() -> lines(order).getAdapter().getCount() == before + names.length);
+		settle();
+	}
+
+	/** Waits until the app no longer shows its wait dialog: what it asked the server is answered and shown. */
+	protected static void settle() {
+		Host.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	/** Taps the view of a line and enters the number in the dialog it opens. */
 	protected static void change(CustomerOrderActivity order, int position, int id, String value) {
 		Host.tap(line(order, position).findViewById(id));
 		enterInDialog(value);
-		Host.idleUntil(() -> true);
+		settle();
 	}
 
 	/** A gift row of the first gift group. */
@@ -122,7 +132,10 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 	protected static AlertDialog tapForDialog(View button) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		Host.tap(button);
-		Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		Host.idleUntil(() -> {
+			AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+			return latest != before && latest.isShowing() && !(latest instanceof ProgressDialog);
+		});
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -152,6 +165,7 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 
 	/** Types the number into the change dialog that a tap opened and confirms. */
 	protected static void enterInDialog(String value) {
+		Host.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(value);
 		Host.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -181,5 +195,24 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 		shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
 		SettingInfo.getInstance().putString(context, SettingInfo.PRINT_PORT, printer.getAddress());
 		return printer;
+	}
+
+	/** What the app has sent to the printer so far (waits for the first bytes). */
+	protected static String printed(BluetoothDevice printer) {
+		try {
+			InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+			Host.idleUntil(() -> {
+				try {
+					return sink.available() > 0;
+				} catch (IOException e) {
+					throw new AssertionError(e);
+				}
+			});
+			byte[] bytes = new byte[sink.available()];
+			sink.read(bytes);
+			return new String(bytes, "gb2312");
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

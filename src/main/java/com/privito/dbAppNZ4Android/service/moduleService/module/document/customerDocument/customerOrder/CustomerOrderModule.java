@@ -1,6 +1,11 @@
 package com.privito.dbAppNZ4Android.service.moduleService.module.document.customerDocument.customerOrder;
 
 import com.privito.dbAppNZ4Android.service.moduleService.module.AbstractModule;
+import com.privito.dbAppNZ4Android.service.moduleService.module.document.customerDocument.customerOrder.operator.CustomerOrderFindNewDocode;
+import com.privito.dbAppNZ4Android.service.moduleService.module.document.customerDocument.customerOrder.operator.CustomerOrderForceOver;
+import com.privito.dbAppNZ4Android.service.moduleService.module.document.customerDocument.customerOrder.operator.CustomerOrderForcePass;
+import com.privito.dbAppNZ4Android.service.moduleService.module.document.customerDocument.customerOrder.operator.CustomerOrderValid;
+import com.privito.dbAppNZ4Android.service.moduleService.operator.OperatorEnum;
 
 /**
  * 客户订单模块
@@ -9,6 +14,10 @@ import com.privito.dbAppNZ4Android.service.moduleService.module.AbstractModule;
 public class CustomerOrderModule extends AbstractModule {
 
 	public CustomerOrderModule() {
+		this.addOperator(OperatorEnum.valid, new CustomerOrderValid());
+		this.addOperator(OperatorEnum.findNewDocode, new CustomerOrderFindNewDocode());
+		this.addOperator(OperatorEnum.forcePass, new CustomerOrderForcePass());
+		this.addOperator(OperatorEnum.forceOver, new CustomerOrderForceOver());
 	}
 
 }

@@ -48,7 +48,7 @@ public class CustomerOrderRulesTest extends CustomerOrderTestCase {
 		assertEquals("库存不足:尿素", message(check));
 		Host.tap(check.getButton(AlertDialog.BUTTON_NEGATIVE));
 		// 取消:重新加载已保存(未审核)的订单
-		Host.idleUntil(() -> lines(order).getAdapter().getCount() == 1);
+		Host.idleUntil(() -> order.findViewById(R.id.btn_right).getVisibility() == View.VISIBLE);
 		assertEquals(1, savedOrder(order).get("status"));
 		assertEquals("库存不足:尿素", message(tapForDialog(order.findViewById(R.id.checkMessageInfo))));
 

@@ -48,10 +48,13 @@ public class CustomerOrderTest extends CustomerOrderTestCase {
 		Dialog skuDialog = latestDialog();
 		Host.tap(skuDialog.findViewById(R.id.skuno).findViewById(R.id.display));
 		chooseInDialog("复合肥45%");
+		settle();
 		Host.tap(skuDialog.findViewById(R.id.unitid).findViewById(R.id.display));
 		chooseInDialog("吨");
+		settle();
 		assertEquals("2900", ((EditText) skuDialog.findViewById(R.id.oriSalesPrice)).getText().toString());
 		Host.tap(skuDialog.findViewById(R.id.saveButton));
+		settle();
 		Host.tap(skuDialog.findViewById(R.id.cancelButton));
 		// 批量录入(化肥),并收藏一个商品
 		Host.tap(order.findViewById(R.id.addSkuBatchButton));
@@ -113,8 +116,11 @@ public class CustomerOrderTest extends CustomerOrderTestCase {
 		CustomerOrderActivity order = newOrder(0, "王大山");
 		addFromChooser(order, 0, "尿素");
 		Host.tap(line(order, 0).findViewById(R.id.numAddLayout));
+		settle();
 		Host.tap(line(order, 0).findViewById(R.id.numAddLayout));
+		settle();
 		Host.tap(line(order, 0).findViewById(R.id.numSubLayout));
+		settle();
 		Host.idleUntil(() -> "2.0".equals(lineText(order, 0, R.id.qty)));
 		change(order, 0, R.id.qty, "5");
 		change(order, 0, R.id.oriPrice, "100");
@@ -126,6 +132,7 @@ public class CustomerOrderTest extends CustomerOrderTestCase {
 
 		Host.tap(line(order, 0).findViewById(R.id.deleteSkuButton));
 		Host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		settle();
 		Host.idleUntil(() -> lines(order).getAdapter().getCount() == 0);
 	}
 
@@ -146,6 +153,7 @@ public class CustomerOrderTest extends CustomerOrderTestCase {
 		assertEquals("180", text(order, R.id.payRecAmt));
 		Host.tap(payments.getAdapter().getView(0, null, payments).findViewById(R.id.deleteSkuButton));
 		Host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		settle();
 		assertEquals("80", text(order, R.id.payRecAmt));
 		assertEquals("工商银行", text(payments.getAdapter().getView(0, null, payments), R.id.accName));
 	}

@@ -66,7 +66,7 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 	protected static void answer(Activity caller, Activity started) {
 		Host.idleUntil(started::isFinishing);
 		shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-		Host.idleUntil(() -> true);
+		settle();
 	}
 
 	/** Adds goods through the goods chooser: the category (its place in the menu), then the rows with these names. */

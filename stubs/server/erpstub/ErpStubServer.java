@@ -78,6 +78,8 @@ public class ErpStubServer {
 		CrmActions.register(this);
 		ShellActions.register(this);
 		GoodsActions.register(this);
+		DocumentActions.register(this);
+		CustomerOrderActions.register(this);
 	}
 
 	/** Starts a server seeded from seed.json on a free port of 127.0.0.1. */

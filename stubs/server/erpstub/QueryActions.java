@@ -10,7 +10,8 @@
  *                        "param": ">=field"   not before/less (compared on the param's length; dates),
  *                        "param": "<=field"   not after/greater,
  *                        "param": "=field"    the same day (dates) / equal number,
- *                        "param": "f1|f2"     equal in any of the fields},
+ *                        "param": "f1|f2"     equal in any of the fields,
+ *                        "param": "?field"    equal, but the value 0 selects all (the lists' status tabs)},
  *            "order": "field asc"   default order,
  *            "tables": "documentModules"  instead of "table": the rows of every table named by that
  *                      table's "module" column, each with that row's fields (module, moduleName)}
@@ -131,6 +132,11 @@ class QueryActions {
 				continue;
 			value = value.trim();
 			String rule = filter.getValue().toString();
+			if (rule.startsWith("?")) {
+				if (value.equals("0"))
+					continue;
+				rule = rule.substring(1);
+			}
 			if (rule.startsWith("~")) {
 				boolean found = false;
 				for (String field : rule.substring(1).split("\\|"))

@@ -4,14 +4,16 @@
  * answer a QueryResultValueObject ({"result":[[col0, col1, ...], ...]}) from the definition of the
  * code in seed.json's "queries" object:
  *   "code": {"table": "members",
- *            "columns": ["field0", "field1", ...]  or  {"0": "field0", "19": "tel", ...} (others null),
+ *            "columns": ["field0", "field1", ...]  or  {"0": "field0", "19": "tel", ...} (others null);
+ *                       a field may be a path into nested objects ("memberBalance.balIntegral"),
  *            "filters": {"param": "field"     equal (a list-valued field: contains the value),
  *                        "param": "~f1|f2"    contains, case-insensitive, in any of the fields,
  *                        "param": ">=field"   not before/less (compared on the param's length; dates),
  *                        "param": "<=field"   not after/greater,
  *                        "param": "=field"    the same day (dates) / equal number,
  *                        "param": "f1|f2"     equal in any of the fields,
- *                        "param": "?field"    equal, but the value 0 selects all (the lists' status tabs)},
+ *                        "param": "?field"    equal, but the value 0 selects all (the lists' status tabs),
+ *                        "param": "*field"    equal where the row has the field (rows without it pass)},
  *            "order": "field asc"   default order,
  *            "tables": "documentModules"  instead of "table": the rows of every table named by that
  *                      table's "module" column, each with that row's fields (module, moduleName)}
@@ -115,14 +117,22 @@ class QueryActions {
 		List<Object> values = new ArrayList<Object>();
 		if (columns instanceof List) {
 			for (Object field : (List<Object>) columns)
-				values.add(row.get(field));
+				values.add(path(row, field));
 		} else {
 			Map<String, Object> byIndex = (Map<String, Object>) columns;
 			int size = byIndex.keySet().stream().mapToInt(Integer::parseInt).max().orElse(-1) + 1;
 			for (int i = 0; i < size; i++)
-				values.add(row.get(byIndex.get(String.valueOf(i))));
+				values.add(path(row, byIndex.get(String.valueOf(i))));
 		}
 		return values;
+	}
+
+	/** A row's field, or a value inside its nested objects ("a.b"). */
+	private static Object path(Map<?, ?> row, Object field) {
+		if (field == null || !field.toString().contains("."))
+			return row.get(field);
+		Object value = row.get(field.toString().substring(0, field.toString().indexOf('.')));
+		return value instanceof Map ? path((Map<?, ?>) value, field.toString().substring(field.toString().indexOf('.') + 1)) : null;
 	}
 
 	private static boolean matches(Map<String, Object> row, Map<String, Object> filters, ErpStubServer.Call call) {
@@ -137,7 +147,10 @@ class QueryActions {
 					continue;
 				rule = rule.substring(1);
 			}
-			if (rule.startsWith("~")) {
+			if (rule.startsWith("*")) {
+				if (row.containsKey(rule.substring(1)) && !value.equals(String.valueOf(row.get(rule.substring(1)))))
+					return false;
+			} else if (rule.startsWith("~")) {
 				boolean found = false;
 				for (String field : rule.substring(1).split("\\|"))
 					found |= row.get(field) != null && row.get(field).toString().toLowerCase().contains(value.toLowerCase());

@@ -56,25 +56,28 @@ public class CustomerReturnTest extends CustomerFinanceTestCase {
 	public void returnOfTwoGoodsRefundedInCash() {
 		CustomerReturnActivity screen = twoGoods("王大山");
 		assertEquals("185", text(screen, R.id.retAmt));
+		ListView lines = (ListView) screen.findViewById(R.id.skuListView);
+		Host.tap(row(lines, 0).findViewById(R.id.numAddLayout));
+		assertEquals("220", text(screen, R.id.retAmt));
 		Dialog refund = refund(screen, "现金");
-		assertEquals("185", ((EditText) refund.findViewById(R.id.finAmt)).getText().toString());
+		assertEquals("220", ((EditText) refund.findViewById(R.id.finAmt)).getText().toString());
 		Host.tap(refund.findViewById(R.id.saveButton));
 		assertEquals("审核成功", tapForMessage(screen.findViewById(R.id.saveValidButton)));
 
 		Map<String, Object> doc = saved(screen, "customerReturn");
 		assertEquals(2, doc.get("status"));
 		assertEquals(2, ((List<?>) doc.get("items")).size());
-		assertEquals("[{accCode=1001, accName=现金, finAmt=185.0, notes=}]", String.valueOf(doc.get("payFins")));
-		assertEquals(305.0, memberInfo("M0001").getSalesRetAmt(), 0);
+		assertEquals("[{accCode=1001, accName=现金, finAmt=220.0, notes=}]", String.valueOf(doc.get("payFins")));
+		assertEquals(340.0, memberInfo("M0001").getSalesRetAmt(), 0);
 		assertEquals(121.0, ((Number) server.store.find("skus", "skuno", "0101001").get("finQty")).doubleValue(), 0);
 
 		Bundle extras = new Bundle();
 		extras.putString("docode", text(screen, R.id.docode));
 		CustomerReturnActivity reopened = start(CustomerReturnActivity.class, extras);
-		ListView lines = (ListView) reopened.findViewById(R.id.skuListView);
-		Host.idleUntil(() -> lines.getAdapter().getCount() == 2);
-		assertEquals("吡虫啉", text(row(lines, 0), R.id.skuName));
-		assertEquals("185", text(reopened, R.id.payRecAmt));
+		ListView reopenedLines = (ListView) reopened.findViewById(R.id.skuListView);
+		Host.idleUntil(() -> reopenedLines.getAdapter().getCount() == 2);
+		assertEquals("吡虫啉 2.0", text(row(reopenedLines, 0), R.id.skuName) + " " + text(row(reopenedLines, 0), R.id.qty));
+		assertEquals("220", text(reopened, R.id.payRecAmt));
 	}
 
 	@Test

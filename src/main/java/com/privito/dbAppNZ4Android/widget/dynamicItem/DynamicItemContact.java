@@ -30,12 +30,12 @@ public class DynamicItemContact extends DynamicItemChoose {
 
 	@Override
 	protected int[] getFromIndex() {
-		return new int[] { 0, 1, 2, 3 };
+		return new int[] { 0, 1, 2, 3, 4, 5, 6 };
 	}
 
 	@Override
 	protected int[] getToIds() {
-		return new int[] { R.id.conno, R.id.conName, R.id.mobile, R.id.recAdvBlcAmt };
+		return new int[] { R.id.conno, R.id.conName, R.id.mobile, R.id.recAdvBlcAmt, R.id.balIntegralAll, R.id.recAccBlcAmt, R.id.arrearDay };
 	}
 
 	@Override

@@ -212,9 +212,9 @@ public class CustomerOutWareHouseActivity extends DocumentChangedActivity {
 		((List<CustomerOrderItemValueObject>) vo.getItems()).addAll(jo
 				.getJsonArray("items").toArray(
 						CustomerOrderItemValueObjectForAndroid.class));
-		((List<OrganizationContactDocumentFinValueObject>) vo.getFins())
+		((List<DocumentFinValueObject>) vo.getFins())
 				.clear();
-		((List<OrganizationContactDocumentFinValueObject>) vo.getFins())
+		((List<DocumentFinValueObject>) vo.getFins())
 				.addAll(jo.getJsonArray("fins").toArray(
 						OrganizationContactDocumentFinValueObject.class));
 		return vo;

@@ -958,7 +958,7 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 			@Override
 			protected void onSuccessComplete(RequestInfo requestInfo,TransportResult result, Object resultObject) {
 				JsonObject jo = (JsonObject) resultObject;
-				if(jo.get("price").isNullObject()){
+				if(jo.get("price") == null){
 					value.setPrice(0.0);
 				}else{
 					value.setPrice(jo.getDouble("price"));
@@ -2148,7 +2148,7 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 
 								int nowIndex = 9;
 								if (value != null) {
-									if (jo.get("price").isNullObject()) {
+									if (jo.get("price") == null) {
 										value.setPrice(0.0);
 									} else {
 										value.setPrice(jo.getDouble("price"));
@@ -2157,7 +2157,7 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 
 								if (vo != null) {
 									nowIndex = 10;
-									if (jo.get("price").isNullObject())
+									if (jo.get("price") == null)
 										vo.setOriSalesPrice(0.0);
 									else {
 										vo.setOriSalesPrice(jo.getDouble("price"));

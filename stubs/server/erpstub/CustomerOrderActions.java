@@ -32,6 +32,15 @@ class CustomerOrderActions {
 				doc.put("address", member == null ? null : member.get("fullAddress"));
 				doc.put("salesTypeName", "1".equals(String.valueOf(doc.get("salesType"))) ? "定金" : "全款");
 				doc.put("returnAmt", 0);
+				// 出库(销售单)读取的:明细行号、已出库数量、未出库数量,订单的预收款与已冲抵的预收款
+				for (int i = 0; i < items(doc).size(); i++) {
+					Map<String, Object> line = items(doc).get(i);
+					line.put("pkuid", doc.get("docode") + "-" + (i + 1));
+					line.putIfAbsent("chkQty", 0);
+					line.put("leftQty", ((Number) line.get("qty")).doubleValue() - ((Number) line.get("chkQty")).doubleValue());
+				}
+				doc.put("accAmt", doc.get("payaccAmt"));
+				doc.putIfAbsent("outAccAmt", 0);
 				doc.put("diffqty", items(doc).stream().mapToDouble(line -> ((Number) line.get("qty")).doubleValue()
 						- (line.get("outQty") == null ? 0 : ((Number) line.get("outQty")).doubleValue())).sum());
 			}
@@ -41,8 +50,11 @@ class CustomerOrderActions {
 			Map<String, Object> doc = DocumentActions.find(store, "customerOrder", call.param("docode"), true);
 			if (!"2".equals(String.valueOf(doc.get("status"))))
 				throw new ErpStubServer.Fault("订单未审核或已完结:" + doc.get("docode"));
-			for (Map<String, Object> item : items(doc))
+			for (Map<String, Object> item : items(doc)) {
 				item.put("outQty", item.get("qty"));
+				item.put("chkQty", item.get("qty"));
+				item.put("leftQty", 0);
+			}
 			doc.put("diffqty", 0);
 			DocumentActions.setStatus(doc, 3);
 			doc.put("overType", 1);

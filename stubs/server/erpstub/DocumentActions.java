@@ -131,7 +131,7 @@ class DocumentActions {
 
 	/** The posted document: form fields, JSON fields parsed, subItems spread, dates as yyyy-MM-dd. */
 	@SuppressWarnings("unchecked")
-	private static Map<String, Object> posted(ErpStubServer.Call call) throws Exception {
+	static Map<String, Object> posted(ErpStubServer.Call call) throws Exception {
 		Map<String, Object> doc = new LinkedHashMap<String, Object>();
 		for (Map.Entry<String, String> param : call.params.entrySet()) {
 			String value = param.getValue();
@@ -144,7 +144,7 @@ class DocumentActions {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Map<String, Object> save(Store store, Hook hook, Map<String, Object> doc) {
+	static Map<String, Object> save(Store store, Hook hook, Map<String, Object> doc) {
 		if (doc.get("docode") == null || doc.get("docode").toString().isEmpty())
 			throw new Fault("单据编号不能为空");
 		setStatus(doc, 1);
@@ -189,7 +189,7 @@ class DocumentActions {
 		doc.put("statusName", STATUS_NAMES[status]);
 	}
 
-	private static String newDocode(Store store, String module, String prefix) {
+	static String newDocode(Store store, String module, String prefix) {
 		String head = prefix + new SimpleDateFormat("yyyyMMdd").format(new Date());
 		int next = store.table(module).stream().map(row -> String.valueOf(row.get("docode"))).filter(code -> code.startsWith(head))
 				.mapToInt(code -> Integer.parseInt(code.substring(head.length()))).max().orElse(0) + 1;

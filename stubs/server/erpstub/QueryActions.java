@@ -11,7 +11,8 @@
  *                        "param": "<=field"   not after/greater,
  *                        "param": "=field"    the same day (dates) / equal number,
  *                        "param": "f1|f2"     equal in any of the fields,
- *                        "param": "?field"    equal, but the value 0 selects all (the lists' status tabs)},
+ *                        "param": "?field"    equal, but the value 0 selects all (the lists' status tabs),
+ *                        "param": "*field"    equal, but rows without the field pass (rows for everyone)},
  *            "order": "field asc"   default order,
  *            "tables": "documentModules"  instead of "table": the rows of every table named by that
  *                      table's "module" column, each with that row's fields (module, moduleName)}
@@ -136,6 +137,11 @@ class QueryActions {
 				if (value.equals("0"))
 					continue;
 				rule = rule.substring(1);
+			}
+			if (rule.startsWith("*")) {
+				rule = rule.substring(1);
+				if (!row.containsKey(rule))
+					continue;
 			}
 			if (rule.startsWith("~")) {
 				boolean found = false;

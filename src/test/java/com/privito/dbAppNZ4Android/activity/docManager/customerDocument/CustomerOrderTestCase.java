@@ -70,7 +70,7 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 	}
 
 	/** Adds goods through the goods chooser: the category (its place in the menu), then the rows with these names. */
-	protected static void addFromChooser(CustomerOrderActivity order, int category, String... names) {
+	protected static void addFromChooser(Activity order, int category, String... names) {
 		int before = lines(order).getAdapter().getCount();
 		Host.tap(order.findViewById(R.id.addSkuBatchButton));
 		DocSkuChooseActivity chooser = Host.nextActivity(DocSkuChooseActivity.class);
@@ -95,20 +95,20 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 	}
 
 	/** Taps the view of a line and enters the number in the dialog it opens. */
-	protected static void change(CustomerOrderActivity order, int position, int id, String value) {
+	protected static void change(Activity order, int position, int id, String value) {
 		Host.tap(line(order, position).findViewById(id));
 		enterInDialog(value);
 		settle();
 	}
 
 	/** A gift row of the first gift group. */
-	protected static View giftRow(CustomerOrderActivity order, int position) {
+	protected static View giftRow(Activity order, int position) {
 		ListView gifts = (ListView) ((ViewGroup) order.findViewById(R.id.giftLayout2)).getChildAt(0).findViewById(R.id.listview);
 		return gifts.getAdapter().getView(position, null, gifts);
 	}
 
 	/** Adds a payment line: the account and the amount. */
-	protected static void pay(CustomerOrderActivity order, String account, String amount) {
+	protected static void pay(Activity order, String account, String amount) {
 		Host.tap(order.findViewById(R.id.addPayFinButton));
 		Dialog dialog = latestDialog();
 		Host.tap(dialog.findViewById(R.id.accCode).findViewById(R.id.display));
@@ -149,17 +149,17 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 		return server.store.find("customerOrder", "docode", text(order, R.id.docode));
 	}
 
-	protected static ListView lines(CustomerOrderActivity order) {
+	protected static ListView lines(Activity order) {
 		return (ListView) order.findViewById(R.id.skuListView);
 	}
 
 	/** A line of the goods list as shown. */
-	protected static View line(CustomerOrderActivity order, int position) {
+	protected static View line(Activity order, int position) {
 		ListView list = lines(order);
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	protected static String lineText(CustomerOrderActivity order, int position, int id) {
+	protected static String lineText(Activity order, int position, int id) {
 		return text(line(order, position), id);
 	}
 

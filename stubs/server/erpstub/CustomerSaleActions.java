@@ -125,10 +125,12 @@ class CustomerSaleActions {
 		for (Map<String, Object> fin : lines(doc, "payFins")) {
 			if (!ADVANCE.equals(fin.get("accCode")))
 				continue;
-			member.put("recAdvBlcAmt", number(member.get("recAdvBlcAmt")) - sign * number(fin.get("finAmt")));
+			// 按订单出库冲抵订单的预收款(定金),否则冲抵会员的预收款余额
 			Map<String, Object> order = store.find("customerOrder", "docode", doc.get("orderCode"));
 			if (order != null)
 				order.put("outAccAmt", number(order.get("outAccAmt")) + sign * number(fin.get("finAmt")));
+			else
+				member.put("recAdvBlcAmt", number(member.get("recAdvBlcAmt")) - sign * number(fin.get("finAmt")));
 		}
 		int points = (int) number(doc.get("useMemberPoint"));
 		member.put("balIntegral", (int) number(member.get("balIntegral")) - sign * points);

@@ -27,7 +27,11 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 	/** A new delivery sale from the "送货" tile for 王大山, from the warehouse 总店仓库. */
 	protected CustomerSaleActivity newSale() {
 		tapTile(startAndLogin(), "送货");
-		CustomerSaleActivity sale = Host.nextActivity(CustomerSaleActivity.class);
+		return forCustomer(Host.nextActivity(CustomerSaleActivity.class));
+	}
+
+	/** Chooses 王大山 and the warehouse 总店仓库 on a new sale. */
+	protected static CustomerSaleActivity forCustomer(CustomerSaleActivity sale) {
 		Host.tap(sale.findViewById(R.id.conno).findViewById(R.id.display));
 		chooseInDialog("王大山");
 		Host.tap(sale.findViewById(R.id.whno).findViewById(R.id.display));
@@ -81,5 +85,119 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		Host.tap(success.getButton(AlertDialog.BUTTON_NEUTRAL));
 		String printed = printed(printer);
 		assertEquals(true, printed.contains("销售单") && printed.contains(text(sale, R.id.docode)) && printed.contains("郑单958玉米种(赠)"));
+	}
+
+	/** A row of a list screen once it shows the count of rows. */
+	protected static android.view.View row(Activity list, int count, int position) {
+		ListView rows = (ListView) list.findViewById(R.id.listview);
+		Host.idleUntil(() -> rows.getAdapter().getCount() == count);
+		return rows.getAdapter().getView(position, null, rows);
+	}
+
+	/** Taps a row of a list screen and picks the operation of its menu. */
+	protected static void operate(Activity list, int count, int position, int operation) {
+		ListView rows = (ListView) list.findViewById(R.id.listview);
+		rows.performItemClick(row(list, count, position), position, position);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(operation);
+		settle();
+	}
+
+	@Test
+	public void retailSaleOnPhoneWithPromotionAndGiftPaidInFullThenRedReversedFromItsList() {
+		double stock = number(server.store.find("skus", "skuno", "0101001").get("finQty"));
+		tapTile(startAndLogin(), "零售");
+		CustomerRetailSaleActivity retail = Host.nextActivity(CustomerRetailSaleActivity.class);
+		Host.tap(retail.findViewById(R.id.whno).findViewById(R.id.display));
+		chooseInDialog("总店仓库");
+		addFromChooser(retail, 0, "复合肥45%", "尿素");
+		change(retail, 0, R.id.qty, "10");
+		Host.idleUntil(() -> retail.findViewById(R.id.giftLayout1).getVisibility() == android.view.View.VISIBLE);
+		Host.tap(giftRow(retail, 0).findViewById(R.id.numAddLayout));
+		// 零售会员欠款:不允许
+		pay(retail, "现金", "1000");
+		Host.tap(retail.findViewById(R.id.saveButton));
+		assertEquals("零售会员不允许欠款！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.store.table("customerSale").stream().filter(d -> "1".equals(String.valueOf(d.get("retail")))).count());
+		pay(retail, "工商银行", "535");
+		AlertDialog success = tapForDialog(retail.findViewById(R.id.saveButton));
+		Map<String, Object> doc = stored(retail);
+		assertEquals("LS 2 1 3 1535.0 0.0", doc.get("docode").toString().substring(0, 2) + " " + doc.get("status") + " " + doc.get("retail") + " "
+				+ items(doc).size() + " " + doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
+		assertEquals(stock - 10, number(server.store.find("skus", "skuno", "0101001").get("finQty")), 0);
+		// 会员的零售单:红冲
+		Host.tap(success.getButton(AlertDialog.BUTTON_NEGATIVE));
+		com.privito.dbAppNZ4Android.activity.member.order.MemberRetailOrderQueryActivity list =
+				Host.nextActivity(com.privito.dbAppNZ4Android.activity.member.order.MemberRetailOrderQueryActivity.class);
+		assertEquals(doc.get("docode"), text(row(list, 1, 0), R.id.docode));
+		operate(list, 1, 0, 1);
+		Host.idleUntil(() -> "2".equals(String.valueOf(doc.get("redFlag"))));
+		assertEquals(stock, number(server.store.find("skus", "skuno", "0101001").get("finQty")), 0);
+	}
+
+	@Test
+	public void orderIsOutStockedFromTheMembersOrdersUsingItsAdvance() {
+		CustomerOrderActivity order = standardOrder();
+		Host.tap(tapForDialog(order.findViewById(R.id.saveValidButton)).getButton(AlertDialog.BUTTON_NEGATIVE));
+		String docode = text(order, R.id.docode);
+		MemberOrderQueryActivity orders = Host.nextActivity(MemberOrderQueryActivity.class);
+		Host.tap(row(orders, 1, 0).findViewById(R.id.outWareHouse));
+		CustomerOutWareHouseActivity out = Host.nextActivity(CustomerOutWareHouseActivity.class);
+		Host.idleUntil(() -> lines(out).getAdapter().getCount() == 3);
+		change(out, 0, R.id.qty, "6");
+		Host.tap(out.findViewById(R.id.whno).findViewById(R.id.display));
+		chooseInDialog("总店仓库");
+		tapForDialog(out.findViewById(R.id.saveValidButton));
+		Map<String, Object> sale = stored(out);
+		Map<String, Object> ordered = server.store.find("customerOrder", "docode", docode);
+		assertEquals("2 " + docode + " 6.0 4.0 2", sale.get("status") + " " + sale.get("orderCode") + " " + items(ordered).get(0).get("chkQty") + " "
+				+ items(ordered).get(0).get("leftQty") + " " + ordered.get("status"));
+		assertEquals(500.0, number(ordered.get("outAccAmt")), 0);
+	}
+
+	/** Adds a bottle of 吡虫啉 to the sale, saves it without approving and leaves it with the back key. */
+	private static void saveAndLeave(CustomerSaleActivity sale) {
+		addFromChooser(sale, 1, "吡虫啉");
+		AlertDialog saved = tapForDialog(sale.findViewById(R.id.saveButton));
+		stored(sale);
+		Host.tap(saved.getButton(AlertDialog.BUTTON_NEGATIVE));
+		settle();
+		sale.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The position of the document in a list screen. */
+	private static int position(Activity list, String docode) {
+		ListView rows = (ListView) list.findViewById(R.id.listview);
+		Host.idleUntil(() -> rows.getAdapter().getCount() > 0);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (docode.equals(text(rows.getAdapter().getView(i, null, rows), R.id.docode)))
+				return i;
+		throw new AssertionError("no " + docode);
+	}
+
+	@Test
+	public void memberSalesListViewsApprovesDeletesAndRedReverses() {
+		// 送货单从"送货"进入,离开后到会员的送货单;再"添加"一张
+		saveAndLeave(newSale());
+		MemberOutOrderQueryActivity list = Host.nextActivity(MemberOutOrderQueryActivity.class);
+		Host.tap(list.findViewById(R.id.btn_right));
+		saveAndLeave(forCustomer(Host.nextActivity(CustomerSaleActivity.class)));
+		Host.tap(list.findViewById(R.id.orderStatus2));
+		String first = text(row(list, 2, 1), R.id.docode), second = text(row(list, 2, 0), R.id.docode);
+		assertEquals("未审核", text(row(list, 2, 0), R.id.docStatus));
+		// 删除
+		operate(list, 2, 1, 2);
+		Host.idleUntil(() -> server.store.find("customerSale", "docode", first) == null);
+		// 查看、审核
+		operate(list, 1, 0, 0);
+		CustomerSaleActivity opened = Host.nextActivity(CustomerSaleActivity.class);
+		Host.idleUntil(() -> second.equals(text(opened, R.id.docode)) && lines(opened).getAdapter().getCount() == 1);
+		operate(list, 1, 0, 1);
+		Map<String, Object> doc = server.store.find("customerSale", "docode", second);
+		Host.idleUntil(() -> "2".equals(String.valueOf(doc.get("status"))));
+		// 红冲
+		Host.tap(list.findViewById(R.id.orderStatus3));
+		int at = position(list, second);
+		operate(list, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount(), at, 3);
+		Host.idleUntil(() -> "2".equals(String.valueOf(doc.get("redFlag"))));
 	}
 }

@@ -84,6 +84,8 @@ class CustomerSaleActions {
 				relate.put("price", sku.get("salesPrice"));
 				relate.put("brandName", sku.get("brand"));
 				relate.put("packageQty", 1);
+				relate.put("qty", 1);
+				relate.put("toxiCity", (int) number(sku.get("toxicity")));
 				relate.put("skuNotes", sku.get("notes"));
 				relate.put("effectInfo", sku.get("useInfo"));
 				relates.add(relate);

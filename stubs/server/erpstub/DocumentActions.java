@@ -253,6 +253,10 @@ class DocumentActions {
 		List<Map<String, Object>> giftGroups = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> sku : (List<Map<String, Object>>) subItems.get("skus")) {
 			Map<String, Object> line = new LinkedHashMap<String, Object>(sku);
+			Map<String, Object> row = store.find("skus", "skuno", sku.get("skuno"));
+			for (String field : List.of("bcd", "spec", "model", "unitid", "salUnit", "unitDesc"))
+				if (row != null && line.get(field) == null)
+					line.put(field, row.get(field));
 			double qty = ((Number) sku.get("qty")).doubleValue();
 			Map<String, Object> rule = store.find("discountMotions", "skuno", sku.get("skuno"));
 			if (rule != null && qty >= ((Number) rule.get("minQty")).doubleValue()) {

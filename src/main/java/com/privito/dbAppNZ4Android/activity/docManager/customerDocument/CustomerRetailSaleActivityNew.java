@@ -2912,6 +2912,7 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 							}else{
 								popXJView.setText("0.00");
 							}
+							numValue = getValue(popXJView);
 							addPayfinItem("0000100003");
 							popSHView.setText(chang2BigDecimal(
 									getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)

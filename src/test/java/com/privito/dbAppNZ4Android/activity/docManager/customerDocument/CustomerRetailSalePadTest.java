@@ -1,0 +1,94 @@
+package com.privito.dbAppNZ4Android.activity.docManager.customerDocument;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.privito.dbAppNZ4Android.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import erpstub.Host;
+
+/** The retail sale on a tablet: the "零售" tile opens the tablet screen; goods by category, subtotal, settlement in cash. */
+@Config(qualifiers = "xlarge")
+public class CustomerRetailSalePadTest extends CustomerOrderTestCase {
+
+	private static PopupWindow latest() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static PopupWindow popup(PopupWindow before) {
+		Host.idleUntil(() -> latest() != before);
+		return latest();
+	}
+
+	/** Enters the amount on the number keyboard the tap opened and confirms it. */
+	private static void key(View field, String amount) {
+		PopupWindow before = latest();
+		Host.tap(field);
+		View keyboard = popup(before).getContentView();
+		((TextView) keyboard.findViewById(R.id.resultNum)).setText(amount);
+		Host.tap(keyboard.findViewById(R.id.num_ok_btn));
+	}
+
+	/** The goods of the category (the first sub-category) put into the sale, one of each listed. */
+	private static void addGoods(CustomerRetailSaleActivityNew pad, int category, int... goods) {
+		ListView cates = (ListView) pad.findViewById(R.id.order_type_list);
+		Host.idleUntil(() -> cates.getAdapter().getCount() == 3);
+		cates.performItemClick(cates.getAdapter().getView(category, null, cates), category, category);
+		LinearLayout subCates = (LinearLayout) pad.findViewById(R.id.li_type_item);
+		Host.idleUntil(() -> subCates.getChildCount() > 0);
+		Host.tap(subCates.getChildAt(0));
+		GridView grid = (GridView) pad.findViewById(R.id.relateitemvalueobjectView);
+		Host.idleUntil(() -> grid.getAdapter().getCount() > 0);
+		for (int position : goods) {
+			PopupWindow before = latest();
+			grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+			Host.tap(popup(before).getContentView().findViewById(R.id.addSkuBatchButton));
+			settle();
+		}
+	}
+
+	@Test
+	public void walkInSaleOfTwoGoodsPaidInCashWithChangeIsSavedAndApproved() {
+		tapTile(startAndLogin(), "零售");
+		CustomerRetailSaleActivityNew pad = Host.nextActivity(CustomerRetailSaleActivityNew.class);
+		addGoods(pad, 0, 0, 1);
+		ListView lines = (ListView) pad.findViewById(R.id.productorlist);
+		assertEquals(2, lines.getAdapter().getCount());
+		Host.tap(pad.findViewById(R.id.xiaojiBtn));
+		settle();
+		PopupWindow before = latest();
+		Host.tap(pad.findViewById(R.id.jiesuanBtn));
+		View settlement = popup(before).getContentView();
+		assertEquals("260.00", ((TextView) settlement.findViewById(R.id.popYS)).getText().toString());
+		// 少付:零售会员不允许欠款
+		key(settlement.findViewById(R.id.popXJ), "200");
+		Host.tap(settlement.findViewById(R.id.saveSubmit));
+		assertEquals("零售会员不允许欠款！", ShadowToast.getTextOfLatestToast());
+		// 多付:找零后保存
+		key(settlement.findViewById(R.id.popXJ), "300");
+		Host.tap(settlement.findViewById(R.id.saveSubmit));
+		Host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
+		assertEquals("260.0", ((TextView) settlement.findViewById(R.id.popXJ)).getText().toString());
+		Host.tap(settlement.findViewById(R.id.saveSubmit));
+		Host.idleUntil(() -> server.store.table("customerSale").stream().anyMatch(d -> "999999".equals(d.get("conno"))
+				&& "2".equals(String.valueOf(d.get("status")))));
+		Map<String, Object> doc = server.store.table("customerSale").stream().filter(d -> "999999".equals(d.get("conno"))).findFirst().get();
+		assertEquals("2 260.0 0.0", items(doc).size() + " " + doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
+	}
+}

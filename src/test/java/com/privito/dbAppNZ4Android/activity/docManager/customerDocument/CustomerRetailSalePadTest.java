@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -82,8 +81,8 @@ public class CustomerRetailSalePadTest extends CustomerOrderTestCase {
 		assertEquals("零售会员不允许欠款！", ShadowToast.getTextOfLatestToast());
 		// 多付:找零后保存
 		key(settlement.findViewById(R.id.popXJ), "300");
-		Host.tap(settlement.findViewById(R.id.saveSubmit));
-		Host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
+		Host.idleUntil(() -> ((TextView) settlement.findViewById(R.id.popYSJE)).getText().toString().startsWith("40"));
+		Host.tap(tapForDialog(settlement.findViewById(R.id.saveSubmit)).getButton(AlertDialog.BUTTON_NEUTRAL));
 		assertEquals("260.0", ((TextView) settlement.findViewById(R.id.popXJ)).getText().toString());
 		Host.tap(settlement.findViewById(R.id.saveSubmit));
 		Host.idleUntil(() -> server.store.table("customerSale").stream().anyMatch(d -> "999999".equals(d.get("conno"))

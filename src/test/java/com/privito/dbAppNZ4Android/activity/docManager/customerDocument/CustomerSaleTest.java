@@ -134,15 +134,23 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		assertEquals(stock, number(server.store.find("skus", "skuno", "0101001").get("finQty")), 0);
 	}
 
+	/** Approves the order, and from the member's orders that come opens its out-stock with its three open lines. */
+	private static CustomerOutWareHouseActivity outStock(CustomerOrderActivity order) {
+		Host.tap(tapForDialog(order.findViewById(R.id.saveValidButton)).getButton(AlertDialog.BUTTON_NEGATIVE));
+		MemberOrderQueryActivity orders = Host.nextActivity(MemberOrderQueryActivity.class);
+		ListView rows = (ListView) orders.findViewById(R.id.listview);
+		int at = position(orders, text(order, R.id.docode));
+		Host.tap(rows.getAdapter().getView(at, null, rows).findViewById(R.id.outWareHouse));
+		CustomerOutWareHouseActivity out = Host.nextActivity(CustomerOutWareHouseActivity.class);
+		Host.idleUntil(() -> lines(out).getAdapter().getCount() == 3);
+		return out;
+	}
+
 	@Test
 	public void orderIsOutStockedFromTheMembersOrdersUsingItsAdvance() {
 		CustomerOrderActivity order = standardOrder();
-		Host.tap(tapForDialog(order.findViewById(R.id.saveValidButton)).getButton(AlertDialog.BUTTON_NEGATIVE));
+		CustomerOutWareHouseActivity out = outStock(order);
 		String docode = text(order, R.id.docode);
-		MemberOrderQueryActivity orders = Host.nextActivity(MemberOrderQueryActivity.class);
-		Host.tap(row(orders, 1, 0).findViewById(R.id.outWareHouse));
-		CustomerOutWareHouseActivity out = Host.nextActivity(CustomerOutWareHouseActivity.class);
-		Host.idleUntil(() -> lines(out).getAdapter().getCount() == 3);
 		change(out, 0, R.id.qty, "6");
 		Host.tap(out.findViewById(R.id.whno).findViewById(R.id.display));
 		chooseInDialog("总店仓库");
@@ -199,5 +207,28 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		int at = position(list, second);
 		operate(list, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount(), at, 3);
 		Host.idleUntil(() -> "2".equals(String.valueOf(doc.get("redFlag"))));
+	}
+
+	// ---- 规则 ----
+
+	@Test
+	public void pointsPayAtTheMembersRateAndTheRestIsDebt() {
+		CustomerSaleActivity sale = newSale();
+		addFromChooser(sale, 1, "吡虫啉");
+		((EditText) sale.findViewById(R.id.balIntegralPay)).setText("200");
+		assertEquals("2.0", text(sale, R.id.balIntegralMoney));
+		tapForDialog(sale.findViewById(R.id.saveValidButton));
+		Map<String, Object> doc = stored(sale);
+		assertEquals("200 2.0 33.0", doc.get("useMemberPoint") + " " + doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
+		assertEquals(120, number(server.store.find("members", "memberno", "M0001").get("balIntegral")), 0);
+	}
+
+	@Test
+	public void outStockQuantityIsCappedAtWhatTheOrderHasLeft() {
+		CustomerOutWareHouseActivity out = outStock(standardOrder());
+		change(out, 0, R.id.qty, "20");
+		assertEquals("10.0", lineText(out, 0, R.id.qty));
+		Host.tap(line(out, 0).findViewById(R.id.numAddLayout));
+		assertEquals("10.0", lineText(out, 0, R.id.qty));
 	}
 }

@@ -4,7 +4,7 @@
  * Approval moves the member's balances in "members" (red-reversal moves them back):
  *     customerReturn      goods back in stock (skus.finQty), salesRetAmt and memberBalance.totRetAmt up,
  *                         the part not refunded off the receivable (recAccBlcAmt), a refund to the advance
- *                         account 2203 onto the advance (recAdvBlcAmt)
+ *                         account 0000200005 onto the advance (recAdvBlcAmt)
  *     customerConversion  memberBalance.balIntegral down, totUseIntegral up by useMemberPoint
  *     advReceive          recAdvAmt and recAdvBlcAmt up by the amounts received
  *     receive             recAccVldAmt up, recAccBlcAmt down by the amounts received
@@ -73,7 +73,7 @@ class CustomerFinanceActions {
 				add(balance(member), "totRetAmt", sign * total);
 				add(member, "recAccBlcAmt", -sign * number(doc.get("recaccAmt")));
 				for (Map<String, Object> fin : list(doc, "payFins"))
-					if ("2203".equals(fin.get("accCode")))
+					if (CustomerSaleActions.ADVANCE.equals(fin.get("accCode")))
 						add(member, "recAdvBlcAmt", sign * number(fin.get("finAmt")));
 				contact(store, doc);
 			}

@@ -81,6 +81,7 @@ public class ErpStubServer {
 		DocumentActions.register(this);
 		CustomerOrderActions.register(this);
 		CustomerFinanceActions.register(this);
+		CustomerSaleActions.register(this);
 	}
 
 	/** Starts a server seeded from seed.json on a free port of 127.0.0.1. */

@@ -14,7 +14,7 @@
  *     <m>Valid.action, <m>Delete.action, <m>Red.action, <m>Over.action, <m>ForceOver.action
  * all with param docode. Documents live in the table named after the module. A row is the document as the
  * app posts it (its value object's field names), with items, payFins, fins, fees ... parsed from subItems,
- * docDate as "yyyy-MM-dd", orgName/conName/busPsnName looked up, totalAmt the items' salesAmt, and:
+ * docDate as "yyyy-MM-dd", busPsn the user when none chosen, orgName/conName/busPsnName looked up, totalAmt the items' salesAmt, and:
  *     status   1 saved (未审核), 2 approved (已审核), 3 over (已完结/终止; overType 1 over, 2 forced)
  *     redFlag  1 normal, 2 red-reversed (被冲), 3 the reversing document (红冲)  (as the app's prints read them)
  *     statusName, forcePass, checkMessage {"checkMessage": ...}
@@ -140,11 +140,13 @@ class DocumentActions {
 		}
 		if (doc.get("subItems") instanceof Map)
 			doc.putAll((Map<String, Object>) doc.remove("subItems"));
+		if (doc.get("busPsn") == null || doc.get("busPsn").toString().isEmpty())
+			doc.put("busPsn", call.user().get("userCode"));
 		return doc;
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Map<String, Object> save(Store store, Hook hook, Map<String, Object> doc) {
+	static Map<String, Object> save(Store store, Hook hook, Map<String, Object> doc) {
 		if (doc.get("docode") == null || doc.get("docode").toString().isEmpty())
 			throw new Fault("单据编号不能为空");
 		setStatus(doc, 1);
@@ -189,7 +191,7 @@ class DocumentActions {
 		doc.put("statusName", STATUS_NAMES[status]);
 	}
 
-	private static String newDocode(Store store, String module, String prefix) {
+	static String newDocode(Store store, String module, String prefix) {
 		String head = prefix + new SimpleDateFormat("yyyyMMdd").format(new Date());
 		int next = store.table(module).stream().map(row -> String.valueOf(row.get("docode"))).filter(code -> code.startsWith(head))
 				.mapToInt(code -> Integer.parseInt(code.substring(head.length()))).max().orElse(0) + 1;

@@ -80,6 +80,7 @@ public class ErpStubServer {
 		GoodsActions.register(this);
 		DocumentActions.register(this);
 		CustomerOrderActions.register(this);
+		InnerDocumentActions.register(this);
 	}
 
 	/** Starts a server seeded from seed.json on a free port of 127.0.0.1. */

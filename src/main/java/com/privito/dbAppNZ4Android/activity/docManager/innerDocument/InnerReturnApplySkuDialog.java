@@ -104,7 +104,7 @@ public class InnerReturnApplySkuDialog extends Dialog {
 		if(editFlag) {
 			initEdit(context, index, item, orgCode, onSaveListener);
 		} else {
-			initAdd(context, orgCode, discount, onSaveListener);
+			initAdd(context, orgCode, 100, onSaveListener);
 		}
 	}
 	

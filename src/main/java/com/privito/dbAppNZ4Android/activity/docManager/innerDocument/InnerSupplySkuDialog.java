@@ -102,7 +102,7 @@ public class InnerSupplySkuDialog extends Dialog {
     if (editFlag) {
       this.initEdit(activity, editIndex, editItem, orgCode, onSaveListener);
     } else {
-      this.initAdd(activity, orgCode, discount, onSaveListener);
+      this.initAdd(activity, orgCode, 100, onSaveListener);
     }
   }
   

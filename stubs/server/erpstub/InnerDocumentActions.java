@@ -190,7 +190,11 @@ class InnerDocumentActions {
 				return;
 			}
 		}
-		store.table("stocks").add(new LinkedHashMap<String, Object>(Map.of("whno", whno, "skuno", skuno, "qty", qty)));
+		Map<String, Object> stock = new LinkedHashMap<String, Object>();
+		stock.put("whno", whno);
+		stock.put("skuno", skuno);
+		stock.put("qty", qty);
+		store.table("stocks").add(stock);
 	}
 
 	/** The org whose code is the longest proper prefix of the code (itself when none). */

@@ -415,7 +415,7 @@ public class InnerParTranActivity extends AbstractDocumentActivity {
             InnerParTranSkuDialog addItemDialog = new InnerParTranSkuDialog(this, editFlag, editItem, innerDocOrgPermissionControl ? outOrgView.getValue() : outOrgCodeView.getValue(), innerDocOrgPermissionControl ? inOrgView.getValue() : inOrgCodeView.getValue(), new InnerParTranSkuDialog.OnSaveListener() {
 
                 @Override
-                public void save(boolean editFlag, InnerParTranItemValueObject item, int editIndex) {
+                public void save(boolean editFlag, InnerParTranItemValueObject item, int index) {
                     if (editFlag) {
                         items.remove(editIndex);
                         items.add(editIndex, item);

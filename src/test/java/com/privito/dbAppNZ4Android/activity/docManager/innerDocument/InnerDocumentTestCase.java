@@ -56,9 +56,24 @@ public abstract class InnerDocumentTestCase extends MemberTestCase {
 		return (ListView) screen.findViewById(R.id.listview);
 	}
 
+	/** The place of the row showing the document number, once the list shows it. */
+	protected static int rowOf(ReportQueryActivity screen, Object docode) {
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		int[] found = { -1 };
+		Host.idleUntil(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (docode.equals(text(list.getAdapter().getView(i, null, list), R.id.docode)))
+					found[0] = i;
+			}
+			return found[0] >= 0;
+		});
+		return found[0];
+	}
+
 	/** Long-presses the row and picks the item of its menu. */
 	protected static void rowMenu(ReportQueryActivity screen, int row, String item) {
-		ListView list = rows(screen, screen.getAdapter().getCount());
+		Host.idleUntil(() -> screen.getAdapter().getCount() > row);
+		ListView list = (ListView) screen.findViewById(R.id.listview);
 		View view = list.getAdapter().getView(row, null, list);
 		list.getOnItemLongClickListener().onItemLongClick(list, view, row, row);
 		Host.idleUntil(() -> true);

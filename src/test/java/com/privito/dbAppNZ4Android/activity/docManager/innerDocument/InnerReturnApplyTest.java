@@ -34,7 +34,6 @@ public class InnerReturnApplyTest extends InnerDocumentTestCase {
 	public void aReturnRequestIsSavedThenApprovedFromTheList() {
 		InnerReturnApplyQueryActivity list = openTile(startAndLogin(), new InnerReturnApplyQueryItemAdapter(),
 				InnerReturnApplyQueryActivity.class);
-		rows(list, 0);
 		Host.tap(list.getTitleRightButton());
 		InnerReturnApplyActivity request = Host.nextActivity(InnerReturnApplyActivity.class);
 		addOneByOne(request, "复合肥45%");
@@ -59,9 +58,11 @@ public class InnerReturnApplyTest extends InnerDocumentTestCase {
 		assertTrue(message(tapForDialog(request.findViewById(R.id.saveButton))).startsWith("保存成功"));
 		assertEquals(1, saved("innerReturnApply", request).get("status"));
 
+		String docode = text(request, R.id.docode);
 		Host.tap(list.findViewById(R.id.btn_search));
-		rowMenu(list, 0, "审核单据");
-		Host.idleUntil(() -> "已审核".equals(text(rows(list, 1).getAdapter().getView(0, null, rows(list, 1)), R.id.status)));
+		rowMenu(list, rowOf(list, docode), "审核单据");
+		ListView rows = (ListView) list.findViewById(R.id.listview);
+		Host.idleUntil(() -> "已审核".equals(text(rows.getAdapter().getView(rowOf(list, docode), null, rows), R.id.status)));
 		assertEquals(2, saved("innerReturnApply", request).get("status"));
 	}
 

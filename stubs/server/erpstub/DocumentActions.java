@@ -14,7 +14,7 @@
  *     <m>Valid.action, <m>Delete.action, <m>Red.action, <m>Over.action, <m>ForceOver.action
  * all with param docode. Documents live in the table named after the module. A row is the document as the
  * app posts it (its value object's field names), with items, payFins, fins, fees ... parsed from subItems,
- * docDate as "yyyy-MM-dd", orgName/conName/busPsnName looked up, totalAmt the items' salesAmt, and:
+ * docDate as "yyyy-MM-dd", busPsn the user when none chosen, orgName/conName/busPsnName looked up, totalAmt the items' salesAmt, and:
  *     status   1 saved (未审核), 2 approved (已审核), 3 over (已完结/终止; overType 1 over, 2 forced)
  *     redFlag  1 normal, 2 red-reversed (被冲), 3 the reversing document (红冲)  (as the app's prints read them)
  *     statusName, forcePass, checkMessage {"checkMessage": ...}
@@ -140,6 +140,8 @@ class DocumentActions {
 		}
 		if (doc.get("subItems") instanceof Map)
 			doc.putAll((Map<String, Object>) doc.remove("subItems"));
+		if (doc.get("busPsn") == null || doc.get("busPsn").toString().isEmpty())
+			doc.put("busPsn", call.user().get("userCode"));
 		return doc;
 	}
 

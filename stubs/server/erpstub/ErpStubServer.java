@@ -82,6 +82,7 @@ public class ErpStubServer {
 		CustomerOrderActions.register(this);
 		CustomerFinanceActions.register(this);
 		CustomerSaleActions.register(this);
+		InnerDocumentActions.register(this);
 	}
 
 	/** Starts a server seeded from seed.json on a free port of 127.0.0.1. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,18 +13,12 @@ import android.widget.TextView;
 import com.privito.dbAppNZ4Android.R;
 import com.privito.dbAppNZ4Android.activity.docManager.DocSkuChooseActivity;
 import com.privito.dbAppNZ4Android.activity.main.mainItem.InnerReturnApplyQueryItemAdapter;
-import com.privito.dbAppNZ4Android.service.moduleService.ModuleFactory;
-import com.privito.dbAppNZ4Android.service.moduleService.operator.OperatorEnum;
-import com.privito.dbAppNZ4Android.service.moduleService.operator.ValidOperator;
-import com.privito.dbAppNZ4Android.service.moduleService.operator.ViewOperator;
-import com.privito.dbAppRequest4Android.client.ClientInstance;
+import com.privito.dbAppNZ4Android.activity.member.order.MemberReturnOrderQueryActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
-import java.util.Map;
 
 import erpstub.Host;
 
@@ -66,33 +61,41 @@ public class InnerReturnApplyTest extends InnerDocumentTestCase {
 		assertEquals(2, saved("innerReturnApply", request).get("status"));
 	}
 
-	/** What the member's return list calls (MemberReturnOrderQueryActivity comes with the customer returns). */
+	/** The member's return list (as the member dashboard opens it): 转退货申请单, edit the request, approve it. */
 	@Test
-	public void aCustomerReturnTurnsIntoAReturnRequestToEditAndApprove() throws Exception {
+	public void aCustomerReturnTurnsIntoAReturnRequestToEditAndApprove() {
 		startAndLogin();
-		Map<String, Object> turn = answer("customerReturnTurn.action", "XT20261120001");
-		String docode = (String) turn.get("innerReturnApplyDocode");
-		assertEquals("已转退货申请单:" + docode, answer("customerReturnTurn.action", "XT20261120001").get("message"));
-
-		ModuleFactory.getInstance().getModuleOperator("innerReturnApply", OperatorEnum.view, ViewOperator.class)
-				.toActivity(RuntimeEnvironment.getApplication(), Map.<String, Serializable>of("docode", docode));
+		Bundle extras = new Bundle();
+		extras.putString("memberno", "M0001");
+		extras.putString("memberName", "王大山");
+		MemberReturnOrderQueryActivity list = start(MemberReturnOrderQueryActivity.class, extras);
+		turn(list);
+		AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("操作成功", shadowOf(next).getTitle().toString());
+		Host.tap(next.getButton(AlertDialog.BUTTON_NEUTRAL));
 		InnerReturnApplyActivity request = Host.nextActivity(InnerReturnApplyActivity.class);
 		Host.idleUntil(() -> ((ListView) request.findViewById(R.id.skuListView)).getAdapter().getCount() == 1);
+		String docode = text(request, R.id.docode);
 		assertEquals("吡虫啉", text(line(request, 0), R.id.skuName));
 		Host.tap(line(request, 0).findViewById(R.id.numAddLayout));
 		assertTrue(message(tapForDialog(request.findViewById(R.id.saveButton))).startsWith("保存成功"));
 		assertEquals("01 105.0", server.store.find("innerReturnApply", "docode", docode).get("orgCode") + " "
 				+ server.store.find("innerReturnApply", "docode", docode).get("totalAmt"));
-
-		answer(ModuleFactory.getInstance().getModuleOperator("innerReturnApply", OperatorEnum.valid, ValidOperator.class).getUrl(), docode);
+		tapForDialog(request.findViewById(R.id.saveValidButton));
 		assertEquals(2, server.store.find("innerReturnApply", "docode", docode).get("status"));
+
+		// a return turns once
+		ShadowToast.reset();
+		turn(list);
+		assertEquals("已转退货申请单:" + docode, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The server's answer to the action with the docode: its result, or its refusal under "message". */
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> answer(String action, String docode) throws Exception {
-		Map<String, Object> answer = erpstub.ErpStubServer.JSON.readValue(
-				ClientInstance.getInstance().sendRequestInfo(action, Map.of("docode", docode)).getContentString(), Map.class);
-		return Boolean.TRUE.equals(answer.get("success")) ? (Map<String, Object>) answer.get("result") : answer;
+	private static void turn(MemberReturnOrderQueryActivity list) {
+		ListView rows = (ListView) list.findViewById(R.id.listview);
+		int row = rowOf(list, "XT20261120001");
+		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+		Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
+				|| "操作成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 	}
 }

@@ -1,6 +1,8 @@
 package com.privito.dbAppNZ4Android.activity.member;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import com.privito.dbAppNZ4Android.activity.member.info.MemberEditActivity;
 import com.privito.dbAppNZ4Server.transport.valueObject.baseValueObject.vipValueObject.memberValueObject.MemberValueObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -48,6 +51,13 @@ public class MemberInfoTest extends MemberTestCase {
 		ListView grades = (ListView) chooserDialog().findViewById(R.id.listview);
 		Host.idleUntil(() -> grades.getAdapter().getCount() == 1);
 		chooseInDialog("金卡会员");
+		// 照片:拍照,上传后显示
+		Host.tap(add.findViewById(R.id.memberPhoto));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(add).getNextStartedActivity();
+		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, photo);
+		Host.idleUntil(() -> server.store.value("images").toString().contains(".jpg"));
 
 		Host.tap(add.findViewById(R.id.saveButton));
 		Host.idleUntil(add::isFinishing);
@@ -58,6 +68,8 @@ public class MemberInfoTest extends MemberTestCase {
 		assertEquals("4101220102", saved.get("villageId"));
 		assertEquals("河南省郑州市中牟县城关镇西湖村五组", saved.get("fullAddress"));
 		assertEquals("01", saved.get("orgCode"));
+		assertEquals("sxm", saved.get("pyCode"));
+		assertTrue(((Map<?, ?>) server.store.value("images")).containsKey(saved.get("imageUrl")));
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 package com.privito.dbAppNZ4Android.activity.member.info;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +18,7 @@ import com.privito.dbAppNZ4Android.model.LoginUserInfo;
 import com.privito.dbAppNZ4Android.model.area.AreaInfo;
 import com.privito.dbAppNZ4Android.service.ToastRequestErrorInfoService;
 import com.privito.dbAppNZ4Android.util.FastDoubleClickUtil;
+import com.privito.dbAppNZ4Android.util.ImageUtil;
 import com.privito.dbAppNZ4Android.util.RequestUtil;
 import com.privito.dbAppNZ4Android.util.ToolUtil;
 import com.privito.dbAppNZ4Android.widget.addrAreaDialog.AddrAreaBuilder;
@@ -23,6 +27,7 @@ import com.privito.dbAppNZ4Android.widget.editText.MyEditText;
 import com.privito.dbAppNZ4Android.widget.imageView.MyImageView;
 import com.privito.dbAppNZ4Server.transport.valueObject.baseValueObject.organizationValueObject.organizationValueObject.OrganizationValueObject;
 import com.privito.dbAppNZ4Server.transport.valueObject.baseValueObject.vipValueObject.memberValueObject.MemberValueObject;
+import com.privito.pingYing.PinyingUtil;
 import com.privito.dbAppRequest2.request.requestInfo.RequestInfo;
 import com.privito.dbAppRequest2.request.transport.TransportResult;
 
@@ -81,6 +86,23 @@ public class MemberAddActivity extends Activity {
 				}).show();
 			}
 		});
+		// 照片:相册选取或拍照,上传后显示
+		memberPhotoView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new AlertDialog.Builder(MemberAddActivity.this).setItems(new String[] { "相册选取", "拍照" },
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								if (which == 0) {
+									ImageUtil.chooseImage(MemberAddActivity.this);
+								} else if (which == 1) {
+									ImageUtil.photoImage(MemberAddActivity.this);
+								}
+							}
+						}).create().show();
+			}
+		});
 		((Button) findViewById(R.id.saveButton)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,6 +111,16 @@ public class MemberAddActivity extends Activity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		ImageUtil.returnImage(this, requestCode, resultCode, data);
+		if (requestCode == ImageUtil.SAVE_IMAGE && resultCode == RESULT_OK && data != null) {
+			memberValue.setImageUrl(data.getStringExtra("saveImageAddr"));
+			memberPhotoView.setImageURI(Uri.parse("remoteImage://" + memberValue.getImageUrl()));
+		}
 	}
 
 	protected String getTitleText() {
@@ -166,6 +198,7 @@ public class MemberAddActivity extends Activity {
 			return;
 		}
 		memberValue.setMemberName(memberNameView.getValue());
+		memberValue.setPyCode(PinyingUtil.lowerCaseHeadByString(memberValue.getMemberName()));
 		memberValue.setMobile(mobile);
 		memberValue.setIntroMember(introMemberView.getValue());
 		memberValue.setAreaName(ToolUtil.changeObject2String(areaAddressView.getText()));

@@ -461,7 +461,7 @@ public class PosCustomerOrderActivity extends PosAbstractDocumentActivity{
 			item.put("skuName", skuItem.getSkuName());
 			item.put("salUnit", skuItem.getSalUnit());
 			item.put("skuQty", skuItem.getQty());
-			item.put("spc", skuItem.getSpec());
+			item.put("spec", skuItem.getSpec());
 			item.put("price", skuItem.getSalesPrice());
 			item.put("oriPrice", skuItem.getOriSalesPrice());
 			item.put("disAmt", skuItem.getDisAmt());

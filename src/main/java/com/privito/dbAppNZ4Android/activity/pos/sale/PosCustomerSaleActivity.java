@@ -576,7 +576,7 @@ public class PosCustomerSaleActivity extends DocumentChangedActivity {
 			item.put("skuName", skuItem.getSkuName());
 			item.put("salUnit", skuItem.getSalUnit());
 			item.put("skuQty", skuItem.getQty());
-			item.put("spc", skuItem.getSpec());
+			item.put("spec", skuItem.getSpec());
 			item.put("price", skuItem.getSalesPrice());
 			item.put("oriPrice", skuItem.getOriSalesPrice());
 			item.put("disAmt", skuItem.getDisAmt());
@@ -649,7 +649,7 @@ public class PosCustomerSaleActivity extends DocumentChangedActivity {
 				item.setWhName(ToolUtil.changeObject2String(whnoView.getDisplayValue()));
 				item.setUnitid("");
 				item.setSalUnit(nowInfo.getSalUnit());
-				item.setQty((nowInfo.getQty() != null ? nowInfo.getQty() : 1d).doubleValue());
+				item.setQty((nowInfo.getQty() != null ? nowInfo.getQty() : Double.valueOf(1d)).doubleValue());
 				item.setOriSalesPrice(price.doubleValue());
 				item.setDiscount(discount.doubleValue());
 				item.setGift(0);

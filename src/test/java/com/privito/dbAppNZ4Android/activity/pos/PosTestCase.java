@@ -1,0 +1,125 @@
+package com.privito.dbAppNZ4Android.activity.pos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.posin.device.CashDrawer;
+import com.posin.device.Printer;
+import com.privito.dbAppNZ4Android.ListScreenTestCase;
+import com.privito.dbAppNZ4Android.R;
+import com.privito.dbAppNZ4Android.activity.login.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import erpstub.Host;
+
+/** The POS tills on a tablet: mode 3's "POS" tile, the till's dialogs, the device stand-ins. */
+@Config(qualifiers = "xlarge")
+public abstract class PosTestCase extends ListScreenTestCase {
+	protected File printer;
+
+	@Before
+	public void emptyPrinter() throws IOException {
+		printer = File.createTempFile("posin", ".bin");
+		printer.deleteOnExit();
+		System.setProperty(Printer.FILE_PROPERTY, printer.getPath());
+		CashDrawer.resetKickCount();
+	}
+
+	@After
+	public void deviceBack() {
+		System.clearProperty("posin.device.absent");
+	}
+
+	/** From the start: the main screen in mode 3 (极简版), the POS tile, the till of that type. */
+	protected <T extends Activity> T openTill(int type, Class<T> till) {
+		MainActivity main = startAndLogin();
+		Host.tap(main.findViewById(R.id.checkStatus));
+		Host.tap(main.findViewById(R.id.checkStatus));
+		Host.tap(gridTile(main, "POS"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
+		return Host.nextActivity(till);
+	}
+
+	/** The dialog showing on top (not the wait dialog). */
+	protected static Dialog dialog() {
+		Dialog top = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing() && !(shown instanceof ProgressDialog))
+				top = shown;
+		}
+		return top;
+	}
+
+	/** In the open member dialog: searches the text and picks the first member found. */
+	protected static void pickMember(String search) {
+		Dialog dialog = dialog();
+		((TextView) dialog.findViewById(R.id.result)).setText(search);
+		Host.tap(dialog.findViewById(R.id.searchButton));
+		GridView grid = (GridView) dialog.findViewById(R.id.gridview);
+		Host.idleUntil(() -> grid.getAdapter().getCount() > 0);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Host.idleUntil(() -> !dialog.isShowing());
+	}
+
+	protected static ListView lines(Activity till) {
+		return (ListView) till.findViewById(R.id.listView1);
+	}
+
+	/** The scanner reads the barcode into the scan box and sends Enter. */
+	protected static void scan(Activity till, String barcode) {
+		TextView box = (TextView) till.findViewById(R.id.skuno);
+		box.setText(barcode);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Host.idleUntil(() -> box.getText().length() == 0);
+	}
+
+	/** Selects the line, taps the till's key (quantity, price, ...) and keys the number into its dialog. */
+	protected static void keyLine(Activity till, int line, int key, String number) {
+		ListView lines = lines(till);
+		lines.performItemClick(row(lines, line), line, line);
+		Host.tap(till.findViewById(key));
+		keyIn(number);
+	}
+
+	/** Keys the number on the open dialog's keypad and confirms. */
+	protected static void keyIn(String number) {
+		Dialog dialog = dialog();
+		int[] digits = { R.id.number0, R.id.number1, R.id.number2, R.id.number3, R.id.number4, R.id.number5, R.id.number6,
+				R.id.number7, R.id.number8, R.id.number9 };
+		for (char c : number.toCharArray())
+			Host.tap(dialog.findViewById(c == '.' ? R.id.numberP : digits[c - '0']));
+		Host.tap(dialog.findViewById(R.id.sure1));
+	}
+
+	/** In the open pay dialog: pays the amount with the pay type (0 cash, 1 advance). */
+	protected static Dialog pay(int type, String amount) {
+		Dialog dialog = dialog();
+		Host.tap(((LinearLayout) dialog.findViewById(R.id.payType)).getChildAt(type));
+		keyIn(amount);
+		return dialog;
+	}
+
+	/** What the till sent to the printer, as the receipt's GB2312 text. */
+	protected String receipt() throws IOException {
+		Host.idleUntil(() -> printer.length() > 0);
+		return new String(Files.readAllBytes(printer.toPath()), "GB2312");
+	}
+}

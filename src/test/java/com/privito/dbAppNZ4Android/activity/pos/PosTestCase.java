@@ -1,24 +1,31 @@
 package com.privito.dbAppNZ4Android.activity.pos;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.posin.device.CashDrawer;
 import com.posin.device.Printer;
+import com.posin.device.SDK;
 import com.privito.dbAppNZ4Android.ListScreenTestCase;
 import com.privito.dbAppNZ4Android.R;
 import com.privito.dbAppNZ4Android.activity.login.MainActivity;
+import com.privito.dbAppNZ4Android.model.SettingInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +40,7 @@ import erpstub.Host;
 @Config(qualifiers = "xlarge")
 public abstract class PosTestCase extends ListScreenTestCase {
 	protected File printer;
+	private long printed;
 
 	@Before
 	public void emptyPrinter() throws IOException {
@@ -43,15 +51,14 @@ public abstract class PosTestCase extends ListScreenTestCase {
 	}
 
 	@After
-	public void deviceBack() {
-		System.clearProperty("posin.device.absent");
+	public void deviceAndModeBack() {
+		System.clearProperty(SDK.ABSENT_PROPERTY);
+		// the main screen's mode outlives the test in the settings' singleton
+		SettingInfo.getInstance().putInt(RuntimeEnvironment.getApplication(), SettingInfo.MAIN_LAST_STATUS, 1);
 	}
 
-	/** From the start: the main screen in mode 3 (极简版), the POS tile, the till of that type. */
-	protected <T extends Activity> T openTill(int type, Class<T> till) {
-		MainActivity main = startAndLogin();
-		Host.tap(main.findViewById(R.id.checkStatus));
-		Host.tap(main.findViewById(R.id.checkStatus));
+	/** The main screen's POS tile, then the till of that type (0 sale, 1 order, 2 return). */
+	protected static <T extends Activity> T openTill(MainActivity main, int type, Class<T> till) {
 		Host.tap(gridTile(main, "POS"));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
 		return Host.nextActivity(till);
@@ -67,6 +74,14 @@ public abstract class PosTestCase extends ListScreenTestCase {
 		return top;
 	}
 
+	/** From the start to the main screen in mode 3 (极简版), where the POS tile is. */
+	protected MainActivity toMode3() {
+		MainActivity main = startAndLogin();
+		Host.tap(main.findViewById(R.id.checkStatus));
+		Host.tap(main.findViewById(R.id.checkStatus));
+		return main;
+	}
+
 	/** In the open member dialog: searches the text and picks the first member found. */
 	protected static void pickMember(String search) {
 		Dialog dialog = dialog();
@@ -76,6 +91,18 @@ public abstract class PosTestCase extends ListScreenTestCase {
 		Host.idleUntil(() -> grid.getAdapter().getCount() > 0);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Host.idleUntil(() -> !dialog.isShowing());
+	}
+
+	/** The gift group of the order till's gift window. */
+	protected static View giftGroup(int group) {
+		PopupWindow gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(gifts.isShowing());
+		return ((ViewGroup) gifts.getContentView().findViewById(R.id.giftLayout2)).getChildAt(group);
+	}
+
+	protected static View giftLine(View group, int line) {
+		GridView grid = (GridView) group.findViewById(R.id.gridview);
+		return grid.getAdapter().getView(line, null, grid);
 	}
 
 	protected static ListView lines(Activity till) {
@@ -89,6 +116,12 @@ public abstract class PosTestCase extends ListScreenTestCase {
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		Host.idleUntil(() -> box.getText().length() == 0);
+		settle();
+	}
+
+	/** Waits until the app waits for no answer (its wait dialog closed). */
+	protected static void settle() {
+		Host.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	/** Selects the line, taps the till's key (quantity, price, ...) and keys the number into its dialog. */
@@ -107,6 +140,7 @@ public abstract class PosTestCase extends ListScreenTestCase {
 		for (char c : number.toCharArray())
 			Host.tap(dialog.findViewById(c == '.' ? R.id.numberP : digits[c - '0']));
 		Host.tap(dialog.findViewById(R.id.sure1));
+		settle();
 	}
 
 	/** In the open pay dialog: pays the amount with the pay type (0 cash, 1 advance). */
@@ -117,9 +151,12 @@ public abstract class PosTestCase extends ListScreenTestCase {
 		return dialog;
 	}
 
-	/** What the till sent to the printer, as the receipt's GB2312 text. */
+	/** The receipt the till sends to the printer next, as GB2312 text (runs of spaces as one). */
 	protected String receipt() throws IOException {
-		Host.idleUntil(() -> printer.length() > 0);
-		return new String(Files.readAllBytes(printer.toPath()), "GB2312");
+		long before = printed;
+		Host.idleUntil(() -> printer.length() > before);
+		byte[] bytes = Files.readAllBytes(printer.toPath());
+		printed = bytes.length;
+		return new String(bytes, (int) before, bytes.length - (int) before, "GB2312").replaceAll(" +", " ");
 	}
 }

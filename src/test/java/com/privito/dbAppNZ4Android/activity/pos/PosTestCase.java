@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 import erpstub.Host;
 
@@ -77,8 +79,8 @@ public abstract class PosTestCase extends ListScreenTestCase {
 	/** From the start to the main screen in mode 3 (极简版), where the POS tile is. */
 	protected MainActivity toMode3() {
 		MainActivity main = startAndLogin();
-		Host.tap(main.findViewById(R.id.checkStatus));
-		Host.tap(main.findViewById(R.id.checkStatus));
+		while (!"极简版".equals(text(main, R.id.flag)))
+			Host.tap(main.findViewById(R.id.checkStatus));
 		return main;
 	}
 
@@ -91,6 +93,13 @@ public abstract class PosTestCase extends ListScreenTestCase {
 		Host.idleUntil(() -> grid.getAdapter().getCount() > 0);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Host.idleUntil(() -> !dialog.isShowing());
+	}
+
+	/** Picks 王大山 and keys 10 bags of 复合肥: the promotion (95%, a gift suite per 10 bags) applies. */
+	protected static void tenBagsForTheMember(Activity orderTill) {
+		pickMember("王大山");
+		scan(orderTill, "6901000000011");
+		keyLine(orderTill, 0, R.id.skuQty, "10");
 	}
 
 	/** The gift group of the order till's gift window. */
@@ -158,5 +167,11 @@ public abstract class PosTestCase extends ListScreenTestCase {
 		byte[] bytes = Files.readAllBytes(printer.toPath());
 		printed = bytes.length;
 		return new String(bytes, (int) before, bytes.length - (int) before, "GB2312").replaceAll(" +", " ");
+	}
+
+	/** The module's document saved last in the stand-in. */
+	protected Map<String, Object> last(String module) {
+		List<Map<String, Object>> docs = server.store.table(module);
+		return docs.get(docs.size() - 1);
 	}
 }

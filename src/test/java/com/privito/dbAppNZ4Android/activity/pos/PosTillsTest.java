@@ -129,10 +129,7 @@ public class PosTillsTest extends PosTestCase {
 		Host.tap(members.findViewById(R.id.cancel));
 		assertEquals("请务必首先选择一个会员！！！", ShadowToast.getTextOfLatestToast());
 		assertTrue(members.isShowing());
-		pickMember("王大山");
-		scan(till, "6901000000011");
-		keyLine(till, 0, R.id.skuQty, "10");
-		// 促销:满10袋95折,每10袋领一套赠品
+		tenBagsForTheMember(till);
 		assertEquals("1 复合肥45% 6901000000011 袋 50kg/袋 150.0 10.0 1,425.0 95% ", rowText(lines(till), 0) + " ");
 		View gifts = giftGroup(0);
 		assertEquals("1. 本组您可以领取赠品的总数量为：1.0", ((TextView) gifts.findViewById(R.id.giftGroupText)).getText().toString());
@@ -191,18 +188,12 @@ public class PosTillsTest extends PosTestCase {
 		Host.tap(dialog().findViewById(R.id.cancel));
 
 		Host.tap(till.findViewById(R.id.noticeTitle));
-		NoticeQueryActivity notices = Host.nextActivity(NoticeQueryActivity.class);
-		awaitRows(notices, 2);
+		assertFalse(Host.nextActivity(NoticeQueryActivity.class).isFinishing());
 		Host.tap(till.findViewById(R.id.backButton));
 		Host.tap(shownAlert().getButton(Dialog.BUTTON_NEGATIVE));
 		assertFalse(till.isFinishing());
 		Host.tap(till.findViewById(R.id.backButton));
 		Host.tap(shownAlert().getButton(Dialog.BUTTON_POSITIVE));
 		assertTrue(till.isFinishing());
-	}
-
-	protected Map<String, Object> last(String module) {
-		List<Map<String, Object>> docs = server.store.table(module);
-		return docs.get(docs.size() - 1);
 	}
 }

@@ -8,6 +8,7 @@ import com.privito.dbAppNZ4Android.activity.login.LoginActivity;
 import com.privito.dbAppNZ4Android.activity.login.LogoActivity;
 import com.privito.dbAppNZ4Android.activity.login.MainActivity;
 import com.privito.dbAppNZ4Android.model.LoginUserInfo;
+import com.privito.dbAppNZ4Android.model.SettingInfo;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ public abstract class AppTestCase {
 		// keep the uptime moving forward from test to test as on a device
 		if (LoginUserInfo.getInstance() != null)
 			LoginUserInfo.getInstance().clear();
+		SettingInfo.getInstance().clear(RuntimeEnvironment.getApplication());
 		testsRun++;
 		ShadowSystemClock.advanceBy(Duration.ofHours(testsRun));
 	}

@@ -48,7 +48,9 @@ public class LoginRulesTest extends AppTestCase {
 		version.put("version", "1.1");
 		try {
 			Robolectric.buildActivity(LogoActivity.class).setup();
-			Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			// the version dialog, not the login's wait dialog
+			Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

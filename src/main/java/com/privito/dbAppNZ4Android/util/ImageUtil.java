@@ -29,7 +29,7 @@ public class ImageUtil {
 	public static final int PHOTO_IMAGE = 102;
 	// 压缩上传后的结果
 	public static final int SAVE_IMAGE = 100;
-	// 压缩后图片的最大边长
+	// 压缩后图片的最大边长:屏幕的长边(启动时由SampleSizeUtil测得),未测得时1024
 	private static final int MAX_SIZE = 1024;
 
 	/** 打开相册选取图片 */
@@ -100,7 +100,8 @@ public class ImageUtil {
 		BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = 1;
-		while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIZE)
+		int maxSize = Math.max(SampleSizeUtil.windowWidth, SampleSizeUtil.windowHeight);
+		while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > (maxSize > 0 ? maxSize : MAX_SIZE))
 			options.inSampleSize *= 2;
 		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 	}

@@ -1,7 +1,7 @@
 /*
  * ERP server stand-in: CRM visit records (table "crmTasks", listed by the query
  * dyndic_crmtaskhandlephone_info of seed.json), a member's service follow-up saved as a visit
- * record, and resource upload (the uploaded bytes go to the "images" map that
+ * record (its crops become the member's crops, "memberCrops"), and resource upload (the uploaded bytes go to the "images" map that
  * downloadImage.action serves).
  */
 package erpstub;
@@ -35,13 +35,11 @@ class CrmActions {
 		// a service follow-up of a member: descriptions with photos (descs) and crops (subItems)
 		server.onErp("crmTaskAdd.action", call -> {
 			MemberActions.member(store, call.param("memberno"));
-			Map<String, Object> task = new LinkedHashMap<String, Object>(call.params);
+			Map<String, Object> task = DocumentActions.posted(call);
 			task.remove("checkMessage");
 			task.remove("subItems");
 			task.put("items", list(call.param("subItems")));
 			task.put("descs", list(call.param("descs")));
-			if (call.param("visitDate") != null)
-				task.put("visitDate", Long.parseLong(call.param("visitDate")));
 			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			String prefix = "HF" + today.replace("-", "");
 			long count = store.table("crmTasks").stream().filter(row -> row.get("docode").toString().startsWith(prefix)).count();
@@ -52,6 +50,7 @@ class CrmActions {
 			task.put("busPsn", call.user().get("userCode"));
 			name(store, task);
 			store.table("crmTasks").add(task);
+			crops(store, task);
 			return task.get("docode");
 		});
 
@@ -64,6 +63,24 @@ class CrmActions {
 			images.put(path, Base64.getEncoder().encodeToString(call.body));
 			return path;
 		});
+	}
+
+	/** The follow-up's crops become the member's crops (a crop of the same name takes the new area). */
+	@SuppressWarnings("unchecked")
+	private static void crops(Store store, Map<String, Object> task) {
+		List<Map<String, Object>> crops = store.table("memberCrops");
+		for (Map<String, Object> item : (List<Map<String, Object>>) task.get("items")) {
+			Map<String, Object> crop = crops.stream().filter(row -> row.get("memberno").equals(task.get("memberno"))
+					&& row.get("cropName").equals(item.get("cropName"))).findFirst().orElse(null);
+			if (crop == null) {
+				crop = new LinkedHashMap<String, Object>();
+				crop.put("memberno", task.get("memberno"));
+				crop.put("cropno", String.format("C%02d", crops.stream().mapToInt(row -> Integer.parseInt(row.get("cropno").toString().substring(1))).max().orElse(0) + 1));
+				crop.put("cropName", item.get("cropName"));
+				crops.add(crop);
+			}
+			crop.put("cropArea", String.valueOf(item.get("cropm")).replaceAll("\\.0+$", "") + "亩");
+		}
 	}
 
 	private static List<?> list(String json) throws Exception {

@@ -63,6 +63,7 @@ class CustomerSaleActions {
 				throw new ErpStubServer.Fault("单据编号已存在:" + doc.get("docode"));
 			doc.put("retail", 1);
 			store.table("customerSale").add(doc);
+			ShellActions.log(store, call.user(), "customerSale", (String) doc.get("docode"), "新增");
 			DocumentActions.save(store, hook, doc);
 			DocumentActions.setStatus(doc, 2);
 			hook.approved(store, doc);

@@ -14,10 +14,12 @@
  *     <m>Valid.action, <m>Delete.action, <m>Red.action, <m>Over.action, <m>ForceOver.action
  * all with param docode. Documents live in the table named after the module. A row is the document as the
  * app posts it (its value object's field names), with items, payFins, fins, fees ... parsed from subItems,
- * docDate as "yyyy-MM-dd", busPsn the user when none chosen, orgName/conName/busPsnName looked up, totalAmt the items' salesAmt, and:
+ * docDate as "yyyy-MM-dd", busPsn the user when none chosen, orgName/conName/busPsnName looked up, the lines' goods names
+ * and amounts filled in (line(...)), totalAmt the items' salesAmt, and:
  *     status   1 saved (未审核), 2 approved (已审核), 3 over (已完结/终止; overType 1 over, 2 forced)
  *     redFlag  1 normal, 2 red-reversed (被冲), 3 the reversing document (红冲)  (as the app's prints read them)
  *     statusName, forcePass, checkMessage {"checkMessage": ...}
+ * Add, edit, approve, delete and red-reverse write the operation log (ShellActions.log).
  * The lists are query definitions over the module's table in seed.json's "queries".
  */
 package erpstub;
@@ -78,12 +80,14 @@ class DocumentActions {
 				throw new Fault("单据编号已存在:" + call.param("docode"));
 			Map<String, Object> doc = posted(call);
 			store.table(module).add(doc);
+			ShellActions.log(store, call.user(), module, call.param("docode"), "新增");
 			return save(store, hook, doc);
 		});
 		server.onErp(module + "Edit.action", call -> {
 			Map<String, Object> old = saved(store, module, call.param("docode"));
 			Map<String, Object> doc = posted(call);
 			store.table(module).set(store.table(module).indexOf(old), doc);
+			ShellActions.log(store, call.user(), module, call.param("docode"), "修改");
 			return save(store, hook, doc);
 		});
 		server.onErp(module + "Add!forcePass.action", call -> {
@@ -95,13 +99,15 @@ class DocumentActions {
 			Map<String, Object> doc = saved(store, module, call.param("docode"));
 			String message = hook.check(store, doc);
 			if (message != null && !Boolean.TRUE.equals(doc.get("forcePass")))
-				throw new Fault(message);
+				throw new Fault(translated(store, message));
 			setStatus(doc, 2);
 			hook.approved(store, doc);
+			ShellActions.log(store, call.user(), module, call.param("docode"), "审核");
 			return success("审核成功");
 		});
 		server.onErp(module + "Delete.action", call -> {
 			store.table(module).remove(saved(store, module, call.param("docode")));
+			ShellActions.log(store, call.user(), module, call.param("docode"), "删除");
 			return success("删除成功");
 		});
 		server.onErp(module + "Red.action", call -> {
@@ -123,6 +129,7 @@ class DocumentActions {
 			store.table(module).add(red);
 			doc.put("redFlag", 2);
 			hook.reversed(store, doc);
+			ShellActions.log(store, call.user(), module, call.param("docode"), "红冲");
 			return success("红冲成功");
 		});
 		server.onErp(module + "Over.action", call -> over(store, module, call.param("docode"), 1));
@@ -156,8 +163,10 @@ class DocumentActions {
 		if (doc.get("conno") != null)
 			doc.put("conName", name(store, "members", "memberno", doc.get("conno"), "memberName"));
 		double total = 0;
-		for (Map<String, Object> item : (List<Map<String, Object>>) doc.getOrDefault("items", List.of()))
+		for (Map<String, Object> item : (List<Map<String, Object>>) doc.getOrDefault("items", List.of())) {
+			line(store, item);
 			total += item.get("salesAmt") instanceof Number ? ((Number) item.get("salesAmt")).doubleValue() : 0;
+		}
 		doc.put("totalAmt", total);
 		double paid = 0;
 		List<Object> fins = new ArrayList<Object>();
@@ -176,6 +185,41 @@ class DocumentActions {
 		answer.put("checkSuccess", message == null);
 		answer.put("checkMessage", message == null ? "保存成功,单据编号:" + doc.get("docode") : message);
 		return answer;
+	}
+
+	/**
+	 * A line as the server keeps it: the goods' name, barcode, spec and unit from its tables where not sent, the
+	 * amount worked out from what was sent (qty × salesPrice, or oriSalesAmt − disAmt; a gift's 0) where missing, and the price.
+	 */
+	private static void line(Store store, Map<String, Object> item) {
+		Map<String, Object> sku = store.find("skus", "skuno", item.get("skuno"));
+		Map<String, Object> unit = store.find("skuUnits", "unitid", item.get("unitid"));
+		for (String field : List.of("skuName", "bcd", "spec", "salUnit", "unitDesc"))
+			if (item.get(field) == null && sku != null)
+				item.put(field, (unit != null && unit.containsKey(field) ? unit : sku).get(field));
+		if (!(item.get("salesAmt") instanceof Number)) {
+			if ("1".equals(String.valueOf(item.get("gift"))))
+				item.put("salesAmt", 0.0);
+			else if (item.get("salesPrice") instanceof Number)
+				item.put("salesAmt", Math.round(number(item.get("qty")) * number(item.get("salesPrice")) * 100) / 100.0);
+			else if (item.get("oriSalesAmt") instanceof Number)
+				item.put("salesAmt", Math.round((number(item.get("oriSalesAmt")) - number(item.get("disAmt"))) * 100) / 100.0);
+		}
+		if (!(item.get("salesPrice") instanceof Number) && item.get("salesAmt") instanceof Number && number(item.get("qty")) != 0)
+			item.put("salesPrice", Math.round(number(item.get("salesAmt")) / number(item.get("qty")) * 100) / 100.0);
+	}
+
+	/** A message of the server's check as the server words a refusal: its "{i18n.key}" parts translated. */
+	@SuppressWarnings("unchecked")
+	private static String translated(Store store, String message) {
+		for (Map.Entry<String, Object> text : ((Map<String, Object>) store.value("i18ns")).entrySet())
+			message = message.replace("{" + text.getKey() + "}", text.getValue().toString());
+		return message;
+	}
+
+	static double number(Object value) {
+		return value instanceof Number ? ((Number) value).doubleValue()
+				: value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
 	}
 
 	private static Object over(Store store, String module, String docode, int overType) {

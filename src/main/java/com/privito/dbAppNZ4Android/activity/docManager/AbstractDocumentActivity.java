@@ -236,6 +236,7 @@ public abstract class AbstractDocumentActivity extends DocumentChangedActivity {
 				result.setDocDate(this.docDateView.getValue());
 				result.setBusPsn(this.busPsnView.getValue());
 				result.setNotes(this.notesView.getText().toString());
+				result.setSummary(this.summaryView.getText().toString());
 			}
 		}
 		return result;

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privito.dbAppNZ4Android.R;
+import com.privito.dbAppNZ4Android.activity.member.crmTask.MemberCrmTaskRecodeViewActivity;
 import com.privito.dbAppNZ4Android.activity.member.crmTask.MemberCrmTaskRecordQueryActivity;
+import com.privito.dbAppNZ4Android.activity.member.plant.MemberPlantQueryActivity;
 import com.privito.dbAppNZ4Android.activity.member.serviceFollow.MemberServiceFollowActivity;
 import com.privito.dbAppNZ4Android.activity.member.serviceFollow.MemberServiceFollowAddActivity;
 import com.privito.dbAppNZ4Android.activity.member.serviceFollow.MemberServicePlantAddActivity;
@@ -119,8 +121,8 @@ public class MemberServiceFollowTest extends MemberTestCase {
 		((TextView) follow.findViewById(R.id.remarks)).setText("春季田间服务");
 		describe(follow, "小麦叶片发黄", 0, 1);
 		describe(follow, "玉米苗期长势好", 1);
-		plant(follow, "小麦", "20", "450");
-		plant(follow, "玉米", "10", "600");
+		plant(follow, "玉米", "12", "600");
+		plant(follow, "大豆", "5", "300");
 		assertEquals(2, ((ListView) follow.findViewById(R.id.serviceListView)).getAdapter().getCount());
 		assertEquals(2, ((ListView) follow.findViewById(R.id.plantListView)).getAdapter().getCount());
 		int before = server.store.table("crmTasks").size();
@@ -143,8 +145,8 @@ public class MemberServiceFollowTest extends MemberTestCase {
 		assertTrue(images.containsKey(descs.get(1).get("photoUrl1")));
 		assertNull(descs.get(1).get("photoUrl2"));
 		List<Map<String, Object>> items = (List<Map<String, Object>>) task.get("items");
-		assertEquals("玉米", items.get(1).get("cropName"));
-		assertEquals("600.0", items.get(1).get("outQty"));
+		assertEquals("大豆", items.get(1).get("cropName"));
+		assertEquals("300.0", items.get(1).get("outQty"));
 
 		// the member's visit records list it
 		Bundle extras = new Bundle();
@@ -155,7 +157,19 @@ public class MemberServiceFollowTest extends MemberTestCase {
 		List<String> codes = new ArrayList<String>();
 		for (int i = 0; i < 2; i++)
 			codes.add(text(list.getAdapter().getView(i, null, list), R.id.documentCode));
-		assertTrue(codes.contains(task.get("docode")));
+		int at = codes.indexOf(task.get("docode"));
+		assertTrue(at >= 0);
+		// 打开记录,作物成为会员的种植作物
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		MemberCrmTaskRecodeViewActivity view = Host.nextActivity(MemberCrmTaskRecodeViewActivity.class);
+		Host.idleUntil(() -> task.get("docode").equals(text(view.getWindow().getDecorView(), R.id.documentCode)));
+		assertEquals(2, ((ListView) view.findViewById(R.id.serviceListView)).getAdapter().getCount());
+		Host.tap(view.findViewById(R.id.memberPlant));
+		ListView plants = (ListView) Host.nextActivity(MemberPlantQueryActivity.class).findViewById(R.id.listview);
+		Host.idleUntil(() -> plants.getAdapter().getCount() == 3);
+		assertEquals("玉米 12亩", text(plants.getAdapter().getView(1, null, plants), R.id.cropName) + " "
+				+ text(plants.getAdapter().getView(1, null, plants), R.id.cropArea));
+		assertEquals("大豆", text(plants.getAdapter().getView(2, null, plants), R.id.cropName));
 	}
 
 	@Test

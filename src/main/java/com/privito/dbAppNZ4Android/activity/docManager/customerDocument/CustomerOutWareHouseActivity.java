@@ -164,9 +164,8 @@ public class CustomerOutWareHouseActivity extends DocumentChangedActivity {
 					.getSerializable("contactValue");
 			if (contactValue != null
 					&& contactValue instanceof MemberValueObject) {
-				balIntegralAllView.setText(ToolUtil.changeObject2String(bundle
-						.getInt("balIntegral", 0)));
-				balIntegralPayView.setMaxValue(bundle.getInt("balIntegral", 0));
+				balIntegralAllView.setText(ToolUtil.changeObject2String(((MemberValueObject) contactValue).getMemberBalance().getBalIntegral()));
+				balIntegralPayView.setMaxValue(((MemberValueObject) contactValue).getMemberBalance().getBalIntegral());
 			}
 
 			String docode = bundle.getString("docode");
@@ -337,7 +336,7 @@ public class CustomerOutWareHouseActivity extends DocumentChangedActivity {
 		balIntegralLastView.setText(ToolUtil.changeObject2String(newValue));
 		double lastMoney = MathUtil.sub(payRecAmtView.getValue().doubleValue(),
 				balIntegralMoney);
-		balIntegralMoney = MathUtil.sub(ToolUtil.changeObject2Double(newValue),
+		balIntegralMoney = MathUtil.div(ToolUtil.changeObject2Double(newValue),
 				LoginUserInfo.getInstance().getMemberPointRate());
 		balIntegralMoneyView.setText(ToolUtil
 				.changeObject2String(balIntegralMoney));

@@ -181,8 +181,8 @@ public class CustomerRetailSaleActivity extends DocumentChangedActivity {
 			
 			final AbstractDealingValueObject contactValue = (AbstractDealingValueObject) b.getSerializable("contactValue");
 			if ( contactValue != null && contactValue instanceof MemberValueObject ) {
-				balIntegralAllView.setText(ToolUtil.changeObject2String(b.getInt("balIntegral", 0)));
-				balIntegralPayView.setMaxValue(b.getInt("balIntegral", 0));
+				balIntegralAllView.setText(ToolUtil.changeObject2String(((MemberValueObject) contactValue).getMemberBalance().getBalIntegral()));
+				balIntegralPayView.setMaxValue(((MemberValueObject) contactValue).getMemberBalance().getBalIntegral());
 			}
 			
 			final String docode = b.getString("docode");

@@ -2879,7 +2879,7 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 			@Override
 			public void onClick(View v) {
 				// 构建商品数据结构
-				ArrayList<CustomerSaleItemValueObjectForAndroid> skuList = getSaleList();
+				ArrayList<CustomerSaleItemValueObjectForAndroid> skuList = new ArrayList<CustomerSaleItemValueObjectForAndroid>(getSaleList());
 				skuList.addAll(getSaleGiftList());
 				// 获取积分使用值
 				Integer usePoint = 0;

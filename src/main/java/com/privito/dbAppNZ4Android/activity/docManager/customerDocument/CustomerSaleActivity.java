@@ -173,8 +173,8 @@ public class CustomerSaleActivity extends DocumentChangedActivity {
             comeFlag = myBundle.getBoolean("comeFlag", false);
             AbstractDealingValueObject contactValue = (AbstractDealingValueObject)myBundle.getSerializable("contactValue");
             if(contactValue != null && contactValue instanceof MemberValueObject) {
-                balIntegralAllView.setText(ToolUtil.changeObject2String(myBundle.getInt("balIntegral", 0)));
-                balIntegralPayView.setMaxValue(myBundle.getInt("balIntegral", 0));
+                balIntegralAllView.setText(ToolUtil.changeObject2String(((MemberValueObject) contactValue).getMemberBalance().getBalIntegral()));
+                balIntegralPayView.setMaxValue(((MemberValueObject) contactValue).getMemberBalance().getBalIntegral());
             }
 
             String docode = myBundle.getString("docode");

@@ -13,6 +13,7 @@ import com.privito.dbAppNZ4Android.activity.member.balance.MemberBalanceActivity
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.util.Map;
 
 import erpstub.Host;
@@ -21,12 +22,19 @@ import erpstub.Host;
 public class CustomerConversionTest extends CustomerFinanceTestCase {
 
 	@Test
-	public void redemptionWithinThePointsLowersTheBalance() {
+	public void redemptionWithinThePointsLowersTheBalance() throws Exception {
 		CustomerConversionActivity screen = openDocument("积分兑换单", CustomerConversionActivity.class);
 		choose(screen.findViewById(R.id.conno), "王大山");
 		assertEquals("320", text(screen, R.id.balIntegralAll));
 		choose(screen.findViewById(R.id.whno), "总店仓库");
 		scan(screen, "6901000000035");
+		// 商品对话框加的行:没有条码
+		Host.tap(screen.findViewById(R.id.addSkuBatch1Button));
+		android.app.Dialog goods = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		choose(goods.findViewById(R.id.skuno), "尿素");
+		choose(goods.findViewById(R.id.unitid), "袋");
+		Host.tap(goods.findViewById(R.id.saveButton));
+		goods.dismiss();
 		((EditText) screen.findViewById(R.id.balIntegralPay)).setText("100");
 		assertEquals("审核成功", tapForMessage(screen.findViewById(R.id.saveValidButton)));
 
@@ -36,6 +44,11 @@ public class CustomerConversionTest extends CustomerFinanceTestCase {
 		Bundle extras = new Bundle();
 		extras.putSerializable("memberBalance", memberInfo("M0001").getMemberBalance());
 		assertEquals("220", text(start(MemberBalanceActivity.class, extras), R.id.balIntegral));
+		// 打印:从服务器读回单据,每行带条码
+		InputStream printer = pairedPrinter(screen);
+		Host.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL));
+		String printed = printed(printer);
+		assertTrue(printed, printed.contains("吡虫啉") && printed.contains("尿素") && printed.contains("000028"));
 	}
 
 	@Test

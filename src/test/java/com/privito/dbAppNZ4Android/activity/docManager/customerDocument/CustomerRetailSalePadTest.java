@@ -44,8 +44,8 @@ public class CustomerRetailSalePadTest extends CustomerOrderTestCase {
 		Host.tap(keyboard.findViewById(R.id.num_ok_btn));
 	}
 
-	/** The goods of the category (the first sub-category) put into the sale, one of each listed. */
-	private static void addGoods(CustomerRetailSaleActivityNew pad, int category, int... goods) {
+	/** The first goods of the category (the first sub-category) put into the sale, in the quantities given. */
+	private static void addGoods(CustomerRetailSaleActivityNew pad, int category, String... quantities) {
 		ListView cates = (ListView) pad.findViewById(R.id.order_type_list);
 		Host.idleUntil(() -> cates.getAdapter().getCount() == 3);
 		cates.performItemClick(cates.getAdapter().getView(category, null, cates), category, category);
@@ -54,40 +54,51 @@ public class CustomerRetailSalePadTest extends CustomerOrderTestCase {
 		Host.tap(subCates.getChildAt(0));
 		GridView grid = (GridView) pad.findViewById(R.id.relateitemvalueobjectView);
 		Host.idleUntil(() -> grid.getAdapter().getCount() > 0);
-		for (int position : goods) {
+		for (int position = 0; position < quantities.length; position++) {
 			PopupWindow before = latest();
 			grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-			Host.tap(popup(before).getContentView().findViewById(R.id.addSkuBatchButton));
+			View goods = popup(before).getContentView();
+			key(goods.findViewById(R.id.skuQty), quantities[position]);
+			Host.tap(goods.findViewById(R.id.addSkuBatchButton));
 			settle();
 		}
 	}
 
 	@Test
-	public void walkInSaleOfTwoGoodsPaidInCashWithChangeIsSavedAndApproved() {
+	public void walkInSaleOfTwoGoodsWithAGiftPaidInCashWithChangeIsSavedAndApproved() {
+		double giftStock = ((Number) server.store.find("skus", "skuno", "0301001").get("finQty")).doubleValue();
 		tapTile(startAndLogin(), "零售");
 		CustomerRetailSaleActivityNew pad = Host.nextActivity(CustomerRetailSaleActivityNew.class);
-		addGoods(pad, 0, 0, 1);
+		addGoods(pad, 0, "10", "1");
 		ListView lines = (ListView) pad.findViewById(R.id.productorlist);
 		assertEquals(2, lines.getAdapter().getCount());
+		PopupWindow before = latest();
 		Host.tap(pad.findViewById(R.id.xiaojiBtn));
 		settle();
-		PopupWindow before = latest();
+		// 促销的赠品:一袋玉米种
+		View gifts = popup(before).getContentView();
+		ListView giftList = (ListView) gifts.findViewById(R.id.giftListView);
+		Host.tap(giftList.getAdapter().getView(0, null, giftList).findViewById(R.id.numAddLayout));
+		Host.tap(gifts.findViewById(R.id.saveGiftInfo));
+		before = latest();
 		Host.tap(pad.findViewById(R.id.jiesuanBtn));
 		View settlement = popup(before).getContentView();
-		assertEquals("260.00", ((TextView) settlement.findViewById(R.id.popYS)).getText().toString());
+		assertEquals("1535.00", ((TextView) settlement.findViewById(R.id.popYS)).getText().toString());
 		// 少付:零售会员不允许欠款
 		key(settlement.findViewById(R.id.popXJ), "200");
 		Host.tap(settlement.findViewById(R.id.saveSubmit));
 		assertEquals("零售会员不允许欠款！", ShadowToast.getTextOfLatestToast());
 		// 多付:找零后保存
-		key(settlement.findViewById(R.id.popXJ), "300");
-		Host.idleUntil(() -> ((TextView) settlement.findViewById(R.id.popYSJE)).getText().toString().startsWith("40"));
+		key(settlement.findViewById(R.id.popXJ), "1600");
+		Host.idleUntil(() -> ((TextView) settlement.findViewById(R.id.popYSJE)).getText().toString().startsWith("65"));
 		Host.tap(tapForDialog(settlement.findViewById(R.id.saveSubmit)).getButton(AlertDialog.BUTTON_NEUTRAL));
-		assertEquals("260.0", ((TextView) settlement.findViewById(R.id.popXJ)).getText().toString());
+		assertEquals("1535.0", ((TextView) settlement.findViewById(R.id.popXJ)).getText().toString());
 		Host.tap(settlement.findViewById(R.id.saveSubmit));
 		Host.idleUntil(() -> server.store.table("customerSale").stream().anyMatch(d -> "999999".equals(d.get("conno"))
 				&& "2".equals(String.valueOf(d.get("status")))));
 		Map<String, Object> doc = server.store.table("customerSale").stream().filter(d -> "999999".equals(d.get("conno"))).findFirst().get();
-		assertEquals("2 260.0 0.0", items(doc).size() + " " + doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
+		assertEquals("3 1535.0 1535.0 0.0", items(doc).size() + " " + doc.get("totalAmt") + " " + doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
+		assertEquals("郑单958玉米种 1 0.0", items(doc).get(2).get("skuName") + " " + items(doc).get(2).get("gift") + " " + items(doc).get(2).get("salesAmt"));
+		assertEquals(giftStock - 1, ((Number) server.store.find("skus", "skuno", "0301001").get("finQty")).doubleValue(), 0);
 	}
 }

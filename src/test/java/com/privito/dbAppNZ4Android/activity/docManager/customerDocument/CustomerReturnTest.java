@@ -119,4 +119,23 @@ public class CustomerReturnTest extends CustomerFinanceTestCase {
 		assertEquals("审核成功", tapForMessage(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)));
 		assertEquals(2, saved(screen, "customerReturn").get("status"));
 	}
+
+	@Test
+	public void approvingFromTheListAReturnAboveWhatWasBoughtShowsTheServersCheck() {
+		CustomerReturnActivity screen = twoGoods("李春花");
+		assertEquals("退货数量超过购买数量:吡虫啉,复合肥45%", tapForMessage(screen.findViewById(R.id.saveButton)));
+		Bundle extras = new Bundle();
+		extras.putString("memberno", "M0002");
+		extras.putString("memberName", "李春花");
+		com.privito.dbAppNZ4Android.activity.member.order.MemberReturnOrderQueryActivity list =
+				start(com.privito.dbAppNZ4Android.activity.member.order.MemberReturnOrderQueryActivity.class, extras);
+		Host.tap(list.findViewById(R.id.orderStatus2));
+		ListView rows = (ListView) list.findViewById(R.id.listview);
+		Host.idleUntil(() -> rows.getAdapter().getCount() == 1);
+		ShadowToast.reset();
+		rows.performItemClick(row(rows, 0), 0, 0);
+		org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("退货数量超过购买数量:吡虫啉,复合肥45%", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -134,10 +134,14 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		assertEquals(stock, number(server.store.find("skus", "skuno", "0101001").get("finQty")), 0);
 	}
 
-	/** Approves the order, and from the member's orders that come opens its out-stock with its three open lines. */
-	private static CustomerOutWareHouseActivity outStock(CustomerOrderActivity order) {
+	/** Approves the order, and from the member's orders as the member dashboard opens them opens its out-stock with its three open lines. */
+	private CustomerOutWareHouseActivity outStock(CustomerOrderActivity order) {
 		Host.tap(tapForDialog(order.findViewById(R.id.saveValidButton)).getButton(AlertDialog.BUTTON_NEGATIVE));
-		MemberOrderQueryActivity orders = Host.nextActivity(MemberOrderQueryActivity.class);
+		android.os.Bundle extras = new android.os.Bundle();
+		extras.putString("memberno", "M0001");
+		extras.putString("memberName", "王大山");
+		extras.putSerializable("memberInfo", memberInfo("M0001"));
+		MemberOrderQueryActivity orders = start(MemberOrderQueryActivity.class, extras);
 		ListView rows = (ListView) orders.findViewById(R.id.listview);
 		int at = position(orders, text(order, R.id.docode));
 		Host.tap(rows.getAdapter().getView(at, null, rows).findViewById(R.id.outWareHouse));
@@ -154,12 +158,23 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		change(out, 0, R.id.qty, "6");
 		Host.tap(out.findViewById(R.id.whno).findViewById(R.id.display));
 		chooseInDialog("总店仓库");
-		tapForDialog(out.findViewById(R.id.saveValidButton));
+		// 会员的积分:按兑换比例抵现
+		assertEquals("320", text(out, R.id.balIntegralAll));
+		((EditText) out.findViewById(R.id.balIntegralPay)).setText("100");
+		assertEquals("1.0", text(out, R.id.balIntegralMoney));
+		AlertDialog success = tapForDialog(out.findViewById(R.id.saveValidButton));
 		Map<String, Object> sale = stored(out);
 		Map<String, Object> ordered = server.store.find("customerOrder", "docode", docode);
 		assertEquals("2 " + docode + " 6.0 4.0 2", sale.get("status") + " " + sale.get("orderCode") + " " + items(ordered).get(0).get("chkQty") + " "
 				+ items(ordered).get(0).get("leftQty") + " " + ordered.get("status"));
 		assertEquals(500.0, number(ordered.get("outAccAmt")), 0);
+		// 出库单的商品名称、金额、积分与欠款
+		assertEquals("965.0 100 501.0 464.0", sale.get("totalAmt") + " " + sale.get("useMemberPoint") + " " + sale.get("payaccAmt") + " " + sale.get("recaccAmt"));
+		assertEquals("复合肥45% 袋 855.0", items(sale).get(0).get("skuName") + " " + items(sale).get(0).get("salUnit") + " " + items(sale).get(0).get("salesAmt"));
+		android.bluetooth.BluetoothDevice printer = pairedPrinter(out);
+		Host.tap(success.getButton(AlertDialog.BUTTON_NEUTRAL));
+		String printed = printed(printer);
+		assertEquals(printed, true, printed.contains("尿素") && printed.contains("855") && printed.contains("965"));
 	}
 
 	/** Adds a bottle of 吡虫啉 to the sale, saves it without approving and leaves it with the back key. */
@@ -213,6 +228,8 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 
 	@Test
 	public void pointsPayAtTheMembersRateAndTheRestIsDebt() {
+		Map<?, ?> balance = (Map<?, ?>) server.store.find("members", "memberno", "M0001").get("memberBalance");
+		double points = number(balance.get("balIntegral"));
 		CustomerSaleActivity sale = newSale();
 		addFromChooser(sale, 1, "吡虫啉");
 		((EditText) sale.findViewById(R.id.balIntegralPay)).setText("200");
@@ -220,7 +237,7 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		tapForDialog(sale.findViewById(R.id.saveValidButton));
 		Map<String, Object> doc = stored(sale);
 		assertEquals("200 2.0 33.0", doc.get("useMemberPoint") + " " + doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
-		assertEquals(120, number(((Map<?, ?>) server.store.find("members", "memberno", "M0001").get("memberBalance")).get("balIntegral")), 0);
+		assertEquals(points - 200, number(balance.get("balIntegral")), 0);
 	}
 
 	@Test

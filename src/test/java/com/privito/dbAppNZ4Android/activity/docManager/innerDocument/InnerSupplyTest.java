@@ -26,6 +26,7 @@ public class InnerSupplyTest extends InnerDocumentTestCase {
 		assertEquals("150.0", text(line(request, 0), R.id.amt));
 		Host.tap(line(request, 0).findViewById(R.id.numAddLayout));
 		assertEquals("410", text(request, R.id.totalAmt));
+		((android.widget.EditText) request.findViewById(R.id.summary)).setText("春耕补货");
 		assertEquals("审核成功", message(tapForDialog(request.findViewById(R.id.saveValidButton))));
 
 		Map<String, Object> doc = saved("innerSupply", request);
@@ -36,10 +37,11 @@ public class InnerSupplyTest extends InnerDocumentTestCase {
 
 		Host.tap(list.findViewById(R.id.btn_search));
 		ListView rows = rows(list, 1);
+		assertEquals("春耕补货", text(rows.getAdapter().getView(0, null, rows), R.id.summary));
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		InnerSupplyActivity reopened = Host.nextActivity(InnerSupplyActivity.class);
 		Host.idleUntil(() -> ((ListView) reopened.findViewById(R.id.skuListView)).getAdapter().getCount() == 2);
 		assertEquals(doc.get("docode"), text(reopened, R.id.docode));
-		assertEquals("尿素", text(line(reopened, 1), R.id.skuName));
+		assertEquals("尿素 春耕补货", text(line(reopened, 1), R.id.skuName) + " " + text(reopened, R.id.summary));
 	}
 }

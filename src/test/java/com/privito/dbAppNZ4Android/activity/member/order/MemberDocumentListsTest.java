@@ -12,6 +12,7 @@ import com.privito.dbAppNZ4Android.R;
 import com.privito.dbAppNZ4Android.activity.docManager.CustomerFinanceTestCase;
 import com.privito.dbAppNZ4Android.activity.docManager.customerDocument.CustomerReturnActivity;
 import com.privito.dbAppNZ4Android.activity.docManager.financeDocument.ReceiveActivity;
+import com.privito.dbAppNZ4Android.activity.docManager.operatingHistory.OperatingHistoryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -106,5 +107,12 @@ public class MemberDocumentListsTest extends CustomerFinanceTestCase {
 		menu(rows, docode, 2);
 		rows(list, 0);
 		assertEquals(null, server.store.find("receive", "docode", docode));
+		// 历程:新增与删除
+		int own = (int) server.store.table("operatorLogs").stream().filter(log -> "admin".equals(log.get("operPsn"))).count();
+		ListView history = rows(start(OperatingHistoryActivity.class, null), own);
+		java.util.List<String> operations = new java.util.ArrayList<String>();
+		for (int i = 0; i < own; i++)
+			operations.add(text(row(history, i), R.id.operDesc));
+		assertTrue(operations.toString(), operations.containsAll(java.util.List.of("新增收款单 " + docode, "删除收款单 " + docode)));
 	}
 }

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.privito.dbAppNZ4Android.R;
 import com.privito.dbAppNZ4Android.activity.PageQueryActivity;
 import com.privito.dbAppNZ4Android.activity.PageQueryAdapter;
+import com.privito.dbAppNZ4Android.model.MyCollectionInfo;
 import com.privito.dbAppNZ4Android.model.basis.product.DocSkuChooseInfo;
+import com.privito.dbAppNZ4Android.service.ToastRequestErrorInfoService;
 import com.privito.dbAppNZ4Android.util.ToolUtil;
 import com.privito.dbAppNZ4Android.util.batchRequestUtil.BatchRequestRecord;
 import com.privito.dbAppNZ4Android.util.batchRequestUtil.BatchRequestUtil;
@@ -115,6 +117,7 @@ public class GoodsListActivity extends PageQueryActivity {
                 view.findViewById(R.id.collectButton).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        addCollection(objectMap);
                     }
                 });
             }
@@ -208,6 +211,9 @@ public class GoodsListActivity extends PageQueryActivity {
         skuMain.setOutTax(ToolUtil.changeObject2Double(data.get(R.id.outTax)));
         skuMain.setShelfLife(ToolUtil.changeObject2Integer(data.get(R.id.shelfLife)));
         skuMain.setUnitid(ToolUtil.changeObject2String(data.get(R.id.maxUnitid)));
+        MyCollectionInfo.getInstance().addCollect(skuMain);
+        ToastRequestErrorInfoService.showErrorMessage(GoodsListActivity.this,
+                String.valueOf(skuMain.getSkuName()) + " 收藏成功！！！");
     }
     
     /**

@@ -92,6 +92,7 @@ public abstract class AnalysisAbstractQueryActivity extends ReportQueryActivity 
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
+				edate = new Date();
 				
 				queryData();
 			}
@@ -113,6 +114,7 @@ public abstract class AnalysisAbstractQueryActivity extends ReportQueryActivity 
 				String day_first = df.format(gcLast.getTime()); 
 				
 				bdate = gcLast.getTime();
+				edate = new Date();
 				
 				queryData();
 			}
@@ -128,6 +130,7 @@ public abstract class AnalysisAbstractQueryActivity extends ReportQueryActivity 
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
+				edate = new Date();
 				queryData();
 			}
 		});

@@ -14,6 +14,8 @@ import com.privito.dbAppNZ4Android.widget.datePick.DatePickText;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,5 +82,14 @@ public class MyDomainTest extends ListScreenTestCase {
 		((DatePickText) dates.findViewById(R.id.edate)).setValue("2026-11-30");
 		Host.tap(dates.findViewById(R.id.saveButton));
 		assertEquals("0201001 吡虫啉 0.0 20.0 -20.0 0.0 700.0", rowText(awaitRows(sku, 1), 0));
+
+		// 今日 after the range: up to today again
+		Map<String, Object> sale = new LinkedHashMap<String, Object>(server.store.find("customerSale", "docode", "XS20261120001"));
+		sale.put("docode", "XS20261121001");
+		sale.put("docDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		server.store.table("customerSale").add(sale);
+		Host.tap(sku.findViewById(R.id.today));
+		assertEquals("0201001 吡虫啉 0.0 20.0 -20.0 0.0 700.0", rowText(awaitRows(sku, 1), 0));
+		server.store.table("customerSale").remove(sale);
 	}
 }

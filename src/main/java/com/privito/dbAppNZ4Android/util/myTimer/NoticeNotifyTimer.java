@@ -33,6 +33,7 @@ public class NoticeNotifyTimer {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean started;
 	private int notifiedCount;
+	private String notifiedBegTime;// 提示时的上次查看时间,用户又查看过公告则重新计数
 
 	private final Runnable findNotices = new Runnable() {
 		@Override
@@ -79,15 +80,20 @@ public class NoticeNotifyTimer {
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("permissionCode", NOTICE_PERMISSION_CODE);
-		params.put("begTime", begTime());
+		final String begTime = begTime();
+		params.put("begTime", begTime);
 		RequestUtil.sendRequestInfo(context, "dynamicReport.action", params, new MyResultCallback() {
 			@Override
 			protected void onSuccessComplete(RequestInfo requestInfo, TransportResult result, Object resultObject) {
 				int count = ((JsonObject) resultObject).toBean(QueryResultValueObject.class).getResult().size();
+				if (!begTime.equals(notifiedBegTime)) {
+					notifiedCount = 0;
+				}
 				if (count > notifiedCount) {
 					Toast.makeText(context, "您有" + count + "条新公告", Toast.LENGTH_LONG).show();
 				}
 				notifiedCount = count;
+				notifiedBegTime = begTime;
 			}
 
 			@Override

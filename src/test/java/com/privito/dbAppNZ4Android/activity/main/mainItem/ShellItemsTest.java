@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,11 +79,16 @@ public class ShellItemsTest extends AppTestCase {
 		assertEquals("农药安全销售提醒", text(notices, 0, R.id.title));
 		Host.idleUntil(() -> SettingInfo.getInstance().getLong(SettingInfo.LAST_FIND_NOTICES_TIME, 0L) > 0);
 
-		Map<String, Object> later = new HashMap<String, Object>(server.store.table("notices").get(0));
-		later.put("pubTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() + 60000)));
-		server.store.table("notices").add(later);
-		toldOfNewNotices("您有1条新公告");
-		rows(open(new NoticeItemAdapter(), main, NoticeQueryActivity.class), 1);
+		// two more after the look: the timer's next check tells of them
+		for (int i = 0; i < 2; i++) {
+			Map<String, Object> later = new HashMap<String, Object>(server.store.table("notices").get(0));
+			later.put("pubTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() + 60000)));
+			server.store.table("notices").add(later);
+		}
+		ShadowToast.reset();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+		Host.idleUntil(() -> "您有2条新公告".equals(ShadowToast.getTextOfLatestToast()));
+		rows(open(new NoticeItemAdapter(), main, NoticeQueryActivity.class), 2);
 	}
 
 	@Test

@@ -20,6 +20,10 @@ public class BluetoothPrinterUtil {
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
 	public static void print(final Context context, final String text) {
+		// 设置中未开启打印(默认不打印)
+		if (!SettingInfo.getInstance().getBoolean(SettingInfo.PRINT_CONTROL, false)) {
+			return;
+		}
 		final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		final String address = SettingInfo.getInstance().getString(SettingInfo.PRINT_PORT, SettingInfo.PRINT_PORT_DEFAULT_VALUE);
 		if (adapter == null || !adapter.isEnabled() || !BluetoothAdapter.checkBluetoothAddress(address)) {

@@ -105,7 +105,7 @@ public abstract class CustomerFinanceTestCase extends MemberTestCase {
 		return server.store.find(module, "docode", text(screen, R.id.docode));
 	}
 
-	/** A paired Bluetooth printer chosen in the settings; returns what the app sends it. */
+	/** A paired Bluetooth printer chosen in the settings, 打印 switched on; returns what the app sends it. */
 	protected static InputStream pairedPrinter(Activity context) throws Exception {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
@@ -113,6 +113,7 @@ public abstract class CustomerFinanceTestCase extends MemberTestCase {
 		shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
 		shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
 		SettingInfo.getInstance().putString(context, SettingInfo.PRINT_PORT, printer.getAddress());
+		SettingInfo.getInstance().putBoolean(context, SettingInfo.PRINT_CONTROL, true);
 		return shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
 	}
 

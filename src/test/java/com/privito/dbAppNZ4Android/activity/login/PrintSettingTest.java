@@ -84,8 +84,9 @@ public class PrintSettingTest extends AppTestCase {
 	}
 
 	@Test
-	public void theChosenPairedPrinterPrintsWithTheNewFooter() throws Exception {
-		click(openSettings().getListView(), 3);
+	public void theChosenPairedPrinterPrintsWithTheNewFooterOnceSwitchedOn() throws Exception {
+		SettingActivity setting = openSettings();
+		click(setting.getListView(), 3);
 		BluetoothActivity bluetooth = Host.nextActivity(BluetoothActivity.class);
 		click((ListView) bluetooth.findViewById(R.id.bondDevices), 0);
 		assertEquals(PRINTER, SettingInfo.getInstance().getString(SettingInfo.PRINT_PORT, null));
@@ -98,6 +99,8 @@ public class PrintSettingTest extends AppTestCase {
 		assertEquals("欢迎再来", foot.getText().toString());
 		assertEquals("欢迎再来", SettingInfo.getInstance().getString(SettingInfo.PRINT_FOOT_INFO, null));
 
+		BluetoothPrinterUtil.print(bluetooth, "打印关闭时");// 打印 off (the default): nothing is sent
+		click(setting.getListView(), 0);
 		BluetoothPrinterUtil.print(bluetooth, "销售单\n" + SettingInfo.getInstance().getString(SettingInfo.PRINT_FOOT_INFO, ""));
 		// the stand-in device has one socket: what the app wrote to it
 		InputStream written = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
@@ -106,7 +109,9 @@ public class PrintSettingTest extends AppTestCase {
 
 	@Test
 	public void searchListsFoundPrintersAndBluetoothCanBeTurnedOff() {
-		click(openSettings().getListView(), 3);
+		SettingActivity setting = openSettings();
+		click(setting.getListView(), 0);// 打印
+		click(setting.getListView(), 3);
 		BluetoothActivity bluetooth = Host.nextActivity(BluetoothActivity.class);
 		Host.tap(bluetooth.findViewById(R.id.btn_search));
 		assertTrue(adapter.isDiscovering());

@@ -13,6 +13,7 @@ import com.privito.dbAppNZ4Android.R;
 import com.privito.dbAppNZ4Android.activity.pos.order.PosCustomerOrderActivity;
 import com.privito.dbAppNZ4Android.activity.pos.returns.PosCustomerReturnActivity;
 import com.privito.dbAppNZ4Android.activity.pos.sale.PosCustomerSaleActivity;
+import com.privito.dbAppNZ4Android.model.SettingInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +85,7 @@ public class PosRulesTest extends PosTestCase {
 		System.setProperty(SDK.ABSENT_PROPERTY, "true");
 		PosCustomerSaleActivity till = openTill(toMode3(), 0, PosCustomerSaleActivity.class);
 		Host.tap(dialog().findViewById(R.id.cancel));
+		SettingInfo.getInstance().putBoolean(till, SettingInfo.PRINT_CONTROL, true);
 		scan(till, "6901000000028");
 		Host.tap(till.findViewById(R.id.saveButton));
 		Host.tap(pay(0, "110").findViewById(R.id.sure));

@@ -102,6 +102,7 @@ public class ReportTest extends ListScreenTestCase {
 		ListView reports = openReportList();
 		SettingInfo.getInstance().putString(reports.getContext(), SettingInfo.PRINT_PORT, "00:11:22:33:44:55");
 		SettingInfo.getInstance().putString(reports.getContext(), SettingInfo.PRINT_FOOT_INFO, "谢谢惠顾");
+		SettingInfo.getInstance().putBoolean(reports.getContext(), SettingInfo.PRINT_CONTROL, true);
 
 		ReportQueryActivity report = openReport(reports, 2, null, "2026-11-20");
 		ListView list = awaitRows(report, 1);

@@ -186,7 +186,7 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** A paired Bluetooth printer, Bluetooth on, chosen in the settings. */
+	/** A paired Bluetooth printer, Bluetooth on, chosen in the settings, 打印 switched on. */
 	protected static BluetoothDevice pairedPrinter(Context context) {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
@@ -194,6 +194,7 @@ public abstract class CustomerOrderTestCase extends MemberTestCase {
 		shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
 		shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
 		SettingInfo.getInstance().putString(context, SettingInfo.PRINT_PORT, printer.getAddress());
+		SettingInfo.getInstance().putBoolean(context, SettingInfo.PRINT_CONTROL, true);
 		return printer;
 	}
 

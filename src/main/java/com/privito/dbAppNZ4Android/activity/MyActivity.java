@@ -44,6 +44,7 @@ public class MyActivity extends Activity {
 		SettingInfo.getInstance().putBoolean(this, SettingInfo.AUTO_LOGIN, false);
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("afterLogin", MainActivity.class.getName());
+		intent.putExtra("needRequestLogin", false);
 		startActivity(intent);
 		finish();
 	}

@@ -61,6 +61,9 @@ public class AccountItemsTest extends AppTestCase {
 		assertFalse(LoginUserInfo.getInstance().isLogin());
 		assertTrue(main.isFinishing());
 		assertEquals(MainActivity.class.getName(), login.getIntent().getStringExtra("afterLogin"));
+		// logging in again shows the main screen
+		assertTrue(submitLogin(login, "NZ001", "admin", "123456"));
+		Host.nextActivity(MainActivity.class);
 	}
 
 	@Test

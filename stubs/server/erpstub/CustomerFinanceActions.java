@@ -2,10 +2,10 @@
  * ERP server stand-in: customer returns (销售退货单), points redemption (积分兑换单), advance receipts
  * (预收款单) and receipts (收款单) on the generic document machinery, and the return price.
  * Approval moves the member's balances in "members" (red-reversal moves them back):
- *     customerReturn      goods back in stock (skus.finQty), salesRetAmt and memberBalance.totRetAmt up,
- *                         the part not refunded off the receivable (recAccBlcAmt), a refund to the advance
- *                         account 0000200005 onto the advance (recAdvBlcAmt)
- *     customerConversion  memberBalance.balIntegral down, totUseIntegral up by useMemberPoint
+ *     customerReturn      goods back in stock (DocumentActions.stock), salesRetAmt and memberBalance.totRetAmt up,
+ *                         the part not refunded off the receivable (recAccBlcAmt), a refund to an advance
+ *                         account (CustomerSaleActions.ADVANCE) onto the advance (recAdvBlcAmt)
+ *     customerConversion  the goods out of stock, memberBalance.balIntegral down, totUseIntegral up by useMemberPoint
  *     advReceive          recAdvAmt and recAdvBlcAmt up by the amounts received
  *     receive             recAccVldAmt up, recAccBlcAmt down by the amounts received
  * Checks on save (the app then offers force pass): a return of more than the member bought (approved
@@ -66,14 +66,14 @@ class CustomerFinanceActions {
 
 			private void move(Store store, Map<String, Object> doc, int sign) {
 				for (Map<String, Object> item : list(doc, "items"))
-					add(store.find("skus", "skuno", item.get("skuno")), "finQty", sign * number(item.get("qty")));
+					DocumentActions.stock(store, DocumentActions.warehouse(store, doc, item), item, sign);
 				Map<String, Object> member = MemberActions.member(store, (String) doc.get("conno"));
 				double total = number(doc.get("totalAmt"));
 				add(member, "salesRetAmt", sign * total);
 				add(balance(member), "totRetAmt", sign * total);
 				add(member, "recAccBlcAmt", -sign * number(doc.get("recaccAmt")));
 				for (Map<String, Object> fin : list(doc, "payFins"))
-					if (CustomerSaleActions.ADVANCE.equals(fin.get("accCode")))
+					if (CustomerSaleActions.ADVANCE.contains(fin.get("accCode")))
 						add(member, "recAdvBlcAmt", sign * number(fin.get("finAmt")));
 				contact(store, doc);
 			}
@@ -96,6 +96,8 @@ class CustomerFinanceActions {
 			}
 
 			private void move(Store store, Map<String, Object> doc, int sign) {
+				for (Map<String, Object> item : list(doc, "items"))
+					DocumentActions.stock(store, DocumentActions.warehouse(store, doc, item), item, -sign);
 				Map<String, Object> balance = balance(MemberActions.member(store, (String) doc.get("conno")));
 				int points = (int) number(doc.get("useMemberPoint"));
 				balance.put("balIntegral", (int) number(balance.get("balIntegral")) - sign * points);

@@ -1,6 +1,7 @@
 /*
  * ERP server stand-in: the customer order (预销订单) module on the generic document machinery: the stock
- * check on save, the list columns of dyndic_dj_salesorder, and the retail out-stock of an order.
+ * check on save (in the goods' base unit), the list columns of dyndic_dj_salesorder, and the retail out-stock of an
+ * order (its goods leave the stock).
  */
 package erpstub;
 
@@ -18,7 +19,7 @@ class CustomerOrderActions {
 				for (Map<String, Object> item : items(doc)) {
 					Map<String, Object> sku = store.find("skus", "skuno", item.get("skuno"));
 					double ordered = items(doc).stream().filter(line -> line.get("skuno").equals(item.get("skuno")))
-							.mapToDouble(line -> ((Number) line.get("qty")).doubleValue()).sum();
+							.mapToDouble(line -> ((Number) line.get("qty")).doubleValue() * rate(store, line)).sum();
 					if (sku != null && ordered > ((Number) sku.get("finQty")).doubleValue() && lacking.indexOf((String) item.get("skuName")) < 0)
 						lacking.append(lacking.length() == 0 ? "" : ",").append(item.get("skuName"));
 				}
@@ -45,12 +46,13 @@ class CustomerOrderActions {
 						- (line.get("outQty") == null ? 0 : ((Number) line.get("outQty")).doubleValue())).sum());
 			}
 		});
-		// 零售出库:已审核订单的商品全部出库,订单完结
+		// 零售出库:已审核订单的商品全部出库(出库存),订单完结
 		server.onErp("customerOrderOutStock.action", call -> {
 			Map<String, Object> doc = DocumentActions.find(store, "customerOrder", call.param("docode"), true);
 			if (!"2".equals(String.valueOf(doc.get("status"))))
 				throw new ErpStubServer.Fault("订单未审核或已完结:" + doc.get("docode"));
 			for (Map<String, Object> item : items(doc)) {
+				DocumentActions.stock(store, DocumentActions.warehouse(store, doc, item), item, -1);
 				item.put("outQty", item.get("qty"));
 				item.put("chkQty", item.get("qty"));
 				item.put("leftQty", 0);
@@ -60,6 +62,12 @@ class CustomerOrderActions {
 			doc.put("overType", 1);
 			return DocumentActions.success("出库成功");
 		});
+	}
+
+	/** Base units in one unit of the line (1 without a unit). */
+	private static double rate(Store store, Map<String, Object> line) {
+		Map<String, Object> unit = store.find("skuUnits", "unitid", line.get("unitid"));
+		return unit == null ? 1 : ((Number) unit.get("rate")).doubleValue();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,8 +1,8 @@
 /*
  * ERP server stand-in: the customer sale (销售出库单) module on the generic document machinery, the retail sale
  * (customerSaleRetail: numbered and saved approved in one step, stored with the sales), what approval does
- * (stock, the order's delivered quantities and advance used, the member's advance and points; undone by
- * red-reversal), and the tablet's goods categories (getSkuCateRelate, from topCategory and skus).
+ * (stock, the order's delivered quantities and advance used, the member's receivable, sales, advance and points;
+ * undone by red-reversal), and the tablet's goods categories (getSkuCateRelate, from topCategory and skus).
  * The sale lists (dyndic_dj_memberdocument, dyndic_dj_sales_retail), the order lines (dyndic_dj_salesorderintroduce),
  * the tablet's goods search (dyndic_skumain_pad) and the receipt accounts (dyndic_accsubjectrec_info) are
  * query definitions in seed.json.
@@ -16,8 +16,8 @@ import java.util.Map;
 
 class CustomerSaleActions {
 
-	/** 预收账款科目(按订单出库时冲抵订单的预收款) */
-	static final String ADVANCE = "0000200005";
+	/** 预收账款科目(按订单出库时冲抵订单的预收款);POS 收银的会员预付款科目 */
+	static final List<String> ADVANCE = List.of("0000200005", "0000100009");
 
 	static void register(final ErpStubServer server) {
 		final Store store = server.store;
@@ -98,9 +98,7 @@ class CustomerSaleActions {
 	/** Approval's effects (sign 1), undone by red-reversal (sign -1). */
 	private static void effects(Store store, Map<String, Object> doc, int sign) {
 		for (Map<String, Object> item : lines(doc, "items")) {
-			Map<String, Object> sku = store.find("skus", "skuno", item.get("skuno"));
-			if (sku != null)
-				sku.put("finQty", number(sku.get("finQty")) - sign * number(item.get("qty")));
+			DocumentActions.stock(store, DocumentActions.warehouse(store, doc, item), item, -sign);
 			Object orderCode = item.get("orderCode") != null ? item.get("orderCode") : doc.get("orderCode");
 			Map<String, Object> order = item.get("srcTuid") == null ? null : store.find("customerOrder", "docode", orderCode);
 			if (order == null)
@@ -125,8 +123,12 @@ class CustomerSaleActions {
 		Map<String, Object> member = store.find("members", "memberno", doc.get("conno"));
 		if (member == null)
 			return;
+		// 会员的应收:欠款记入应收、应收余额,销售额
+		member.put("recAccAmt", number(member.get("recAccAmt")) + sign * number(doc.get("recaccAmt")));
+		member.put("recAccBlcAmt", number(member.get("recAccBlcAmt")) + sign * number(doc.get("recaccAmt")));
+		member.put("salesAmt", number(member.get("salesAmt")) + sign * number(doc.get("totalAmt")));
 		for (Map<String, Object> fin : lines(doc, "payFins")) {
-			if (!ADVANCE.equals(fin.get("accCode")))
+			if (!ADVANCE.contains(fin.get("accCode")))
 				continue;
 			// 按订单出库冲抵订单的预收款(定金),否则冲抵会员的预收款余额
 			Map<String, Object> order = store.find("customerOrder", "docode", doc.get("orderCode"));

@@ -116,16 +116,20 @@ class DocumentActions {
 				throw new Fault("单据已红冲:" + doc.get("docode"));
 			@SuppressWarnings("unchecked")
 			Map<String, Object> red = ErpStubServer.JSON.readValue(ErpStubServer.JSON.writeValueAsBytes(doc), Map.class);
-			red.put("docode", newDocode(store, module, prefix));
+			// 红冲单:原单编号的序列,金额、数量取负
+			red.put("docode", newDocode(store, module, doc.get("docode").toString().substring(0, prefix.length())));
 			red.put("redFlag", 3);
-			red.put("totalAmt", -((Number) doc.get("totalAmt")).doubleValue());
-			for (Object item : (List<?>) red.getOrDefault("items", List.of())) {
-				@SuppressWarnings("unchecked")
-				Map<String, Object> line = (Map<String, Object>) item;
-				for (String field : List.of("qty", "salesAmt", "amt"))
-					if (line.get(field) instanceof Number)
-						line.put(field, -((Number) line.get(field)).doubleValue());
-			}
+			for (String field : List.of("totalAmt", "payaccAmt", "recaccAmt"))
+				if (red.get(field) instanceof Number)
+					red.put(field, -((Number) red.get(field)).doubleValue());
+			for (String list : List.of("items", "payFins", "fins"))
+				for (Object item : (List<?>) red.getOrDefault(list, List.of())) {
+					@SuppressWarnings("unchecked")
+					Map<String, Object> line = (Map<String, Object>) item;
+					for (String field : List.of("qty", "salesAmt", "salesNoTaxAmt", "amt", "finAmt"))
+						if (line.get(field) instanceof Number)
+							line.put(field, -((Number) line.get(field)).doubleValue());
+				}
 			store.table(module).add(red);
 			doc.put("redFlag", 2);
 			hook.reversed(store, doc);
@@ -189,7 +193,8 @@ class DocumentActions {
 
 	/**
 	 * A line as the server keeps it: the goods' name, barcode, spec and unit from its tables where not sent, the
-	 * amount worked out from what was sent (qty × salesPrice, or oriSalesAmt − disAmt; a gift's 0) where missing, and the price.
+	 * amount worked out from what was sent (qty × salesPrice, or oriSalesAmt − disAmt; a gift's 0) where missing, the
+	 * price, the goods' sales tax rate and the amount without it.
 	 */
 	private static void line(Store store, Map<String, Object> item) {
 		Map<String, Object> sku = store.find("skus", "skuno", item.get("skuno"));
@@ -207,6 +212,38 @@ class DocumentActions {
 		}
 		if (!(item.get("salesPrice") instanceof Number) && item.get("salesAmt") instanceof Number && number(item.get("qty")) != 0)
 			item.put("salesPrice", Math.round(number(item.get("salesAmt")) / number(item.get("qty")) * 100) / 100.0);
+		if (item.get("outTax") == null && sku != null)
+			item.put("outTax", sku.get("outTax"));
+		if (!(item.get("salesNoTaxAmt") instanceof Number) && item.get("salesAmt") instanceof Number)
+			item.put("salesNoTaxAmt", Math.round(number(item.get("salesAmt")) / (1 + number(item.get("outTax")) / 100) * 100) / 100.0);
+	}
+
+	/**
+	 * The one stock every document moves: the goods' stock in the warehouse ("stocks": whno, skuno, qty) and its
+	 * total over the warehouses (skus.finQty), by the line's quantity times sign, counted in the goods' base unit.
+	 */
+	static void stock(Store store, Object whno, Map<String, Object> item, int sign) {
+		Map<String, Object> unit = store.find("skuUnits", "unitid", item.get("unitid"));
+		double qty = sign * number(item.get("qty")) * (unit == null ? 1 : number(unit.get("rate")));
+		Map<String, Object> sku = store.find("skus", "skuno", item.get("skuno"));
+		if (sku != null)
+			sku.put("finQty", number(sku.get("finQty")) + qty);
+		Map<String, Object> stock = store.table("stocks").stream()
+				.filter(row -> String.valueOf(whno).equals(row.get("whno")) && row.get("skuno").equals(item.get("skuno"))).findFirst().orElse(null);
+		if (stock == null) {
+			stock = new LinkedHashMap<String, Object>();
+			stock.put("whno", whno);
+			stock.put("skuno", item.get("skuno"));
+			store.table("stocks").add(stock);
+		}
+		stock.put("qty", number(stock.get("qty")) + qty);
+	}
+
+	/** A line's warehouse: its own, else the document's, else the first of the document's organisation. */
+	static Object warehouse(Store store, Map<String, Object> doc, Map<String, Object> item) {
+		Object whno = item.get("whno") != null ? item.get("whno") : doc.get("whno");
+		Map<String, Object> first = store.find("warehouses", "orgCode", doc.get("orgCode"));
+		return whno != null ? whno : first == null ? null : first.get("whno");
 	}
 
 	/** A message of the server's check as the server words a refusal: its "{i18n.key}" parts translated. */

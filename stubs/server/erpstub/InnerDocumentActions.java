@@ -3,15 +3,16 @@
  * (要货申请单, innerSupply, "YH"), return requests (退货申请单, innerReturnApply, "TS"), delivery notes
  * (配送单, innerSend, "PS") and same-price transfers (同价调拨单, innerParTran, "DB"); the prices the inner
  * screens ask for; a customer return turned into a return request.
- *   - A supply request names the supplying org (orgCode). The requesting org, which the app does not send,
- *     is the first organisation of the request's business person other than the supplying one (inOrgCode).
+ *   - A supply request names the supplying org (orgCode), a return request the org returned to. The requesting
+ *     org, which the app does not send, is the first organisation of the request's business person other than
+ *     that one (inOrgCode).
  *     Approving the request issues an approved delivery note from the supplying org to the requesting one,
  *     its goods leaving the supplier's first warehouse.
  *   - innerSendView.action; innerSendOver.action (docode, inWhno): an approved note is received into a
  *     warehouse of its receiving org; the note is over and the goods are in that warehouse.
  *   - An approved transfer moves each line's goods from its out warehouse to its in warehouse.
  *   - <m>Copy.action (supply and return requests): a saved copy under a new number.
- *   - Stock per warehouse: table "stocks" (whno, skuno, qty).
+ *   - Stock moves through DocumentActions.stock (per warehouse, "stocks", and in total, skus.finQty).
  * The lists are query definitions in seed.json (query_dj_stksupply, query_dj_stk_returnapply, query_dj_sendinapp).
  */
 package erpstub;
@@ -31,16 +32,7 @@ class InnerDocumentActions {
 		DocumentActions.register(server, "innerSupply", "YH", new DocumentActions.Hook() {
 			@Override
 			public void saved(Store store, Map<String, Object> doc) {
-				Map<String, Object> user = store.find("users", "userCode", doc.get("busPsn"));
-				Object inOrg = doc.get("orgCode");
-				for (Object orgCode : user == null ? List.of() : (List<?>) user.get("orgCodes")) {
-					if (!orgCode.equals(doc.get("orgCode"))) {
-						inOrg = orgCode;
-						break;
-					}
-				}
-				doc.put("inOrgCode", inOrg);
-				doc.put("inOrgName", orgName(store, inOrg));
+				requestingOrg(store, doc);
 			}
 
 			@Override
@@ -49,6 +41,10 @@ class InnerDocumentActions {
 			}
 		});
 		final DocumentActions.Hook returnApply = new DocumentActions.Hook() {
+			@Override
+			public void saved(Store store, Map<String, Object> doc) {
+				requestingOrg(store, doc);
+			}
 		};
 		DocumentActions.register(server, "innerReturnApply", "TS", returnApply);
 		DocumentActions.register(server, "innerParTran", "DB", new DocumentActions.Hook() {
@@ -61,8 +57,8 @@ class InnerDocumentActions {
 			@Override
 			public void approved(Store store, Map<String, Object> doc) {
 				for (Map<String, Object> item : items(doc)) {
-					move(store, item.get("outWhno"), item.get("skuno"), -number(item.get("qty")));
-					move(store, item.get("inWhno"), item.get("skuno"), number(item.get("qty")));
+					DocumentActions.stock(store, item.get("outWhno"), item, -1);
+					DocumentActions.stock(store, item.get("inWhno"), item, 1);
 				}
 			}
 		});
@@ -91,7 +87,7 @@ class InnerDocumentActions {
 			for (Map<String, Object> item : items(note)) {
 				item.put("inWhno", warehouse.get("whno"));
 				item.put("inWhName", warehouse.get("whName"));
-				move(store, warehouse.get("whno"), item.get("skuno"), number(item.get("qty")));
+				DocumentActions.stock(store, warehouse.get("whno"), item, 1);
 			}
 			DocumentActions.setStatus(note, 3);
 			note.put("overType", 1);
@@ -174,7 +170,7 @@ class InnerDocumentActions {
 			item.put("outWhno", warehouse == null ? null : warehouse.get("whno"));
 			item.put("outWhName", warehouse == null ? null : warehouse.get("whName"));
 			if (warehouse != null)
-				move(store, warehouse.get("whno"), line.get("skuno"), -number(line.get("qty")));
+				DocumentActions.stock(store, warehouse.get("whno"), item, -1);
 			items.add(item);
 		}
 		note.put("items", items);
@@ -182,19 +178,21 @@ class InnerDocumentActions {
 		store.table("innerSend").add(note);
 	}
 
-	/** The stock of the goods in the warehouse changes by qty. */
-	private static void move(Store store, Object whno, Object skuno, double qty) {
-		for (Map<String, Object> stock : store.table("stocks")) {
-			if (stock.get("whno").equals(whno) && stock.get("skuno").equals(skuno)) {
-				stock.put("qty", number(stock.get("qty")) + qty);
-				return;
+	/**
+	 * The requesting org of a supply or return request, which the app does not send: the first organisation of the
+	 * request's business person other than the one named (inOrgCode).
+	 */
+	private static void requestingOrg(Store store, Map<String, Object> doc) {
+		Map<String, Object> user = store.find("users", "userCode", doc.get("busPsn"));
+		Object inOrg = doc.get("orgCode");
+		for (Object orgCode : user == null ? List.of() : (List<?>) user.get("orgCodes")) {
+			if (!orgCode.equals(doc.get("orgCode"))) {
+				inOrg = orgCode;
+				break;
 			}
 		}
-		Map<String, Object> stock = new LinkedHashMap<String, Object>();
-		stock.put("whno", whno);
-		stock.put("skuno", skuno);
-		stock.put("qty", qty);
-		store.table("stocks").add(stock);
+		doc.put("inOrgCode", inOrg);
+		doc.put("inOrgName", orgName(store, inOrg));
 	}
 
 	/** The org whose code is the longest proper prefix of the code (itself when none). */
@@ -222,10 +220,6 @@ class InnerDocumentActions {
 	private static Object orgName(Store store, Object orgCode) {
 		Map<String, Object> org = store.find("organizations", "orgCode", orgCode);
 		return org == null ? null : org.get("orgName");
-	}
-
-	private static double number(Object value) {
-		return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(String.valueOf(value));
 	}
 
 	@SuppressWarnings("unchecked")

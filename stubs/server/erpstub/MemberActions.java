@@ -25,7 +25,7 @@ class MemberActions {
 
 		server.onErp("memberAdd.action", call -> {
 			Map<String, Object> member = new LinkedHashMap<String, Object>();
-			int next = store.table("members").stream()
+			int next = store.table("members").stream().filter(row -> row.get("memberno").toString().startsWith("M"))
 					.mapToInt(row -> Integer.parseInt(row.get("memberno").toString().substring(1))).max().orElse(0) + 1;
 			member.put("memberno", String.format("M%04d", next));
 			member.put("valid", "1");

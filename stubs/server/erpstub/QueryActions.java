@@ -26,8 +26,11 @@
  *            "group": ["f", "docDate:7"]  one row per value of the fields (":n" their first n
  *                                     characters; [] one row for all), holding each field's first value,
  *            "sum": {"out": term or [terms]} (or the code of a definition whose "sum" to use); a term is
- *                   [-][table:]path[?field=value]: a number field, through lists ("fins.finAmt"),
- *                   only rows of that table, only elements whose field holds the value; "#" counts (a whole number).
+ *                   [^][-][table:]path[?field=value]: a number field, through lists ("fins.finAmt"),
+ *                   only rows of that table, only elements whose field starts with the value (an account
+ *                   and its sub-accounts); "#" counts (a whole number); "^" sums the opening rows instead,
+ *            "opening": "bdate"        the rows before that filter's start (they pass every other filter)
+ *                                     are kept as opening rows, summed only by "^" terms.
  */
 package erpstub;
 
@@ -63,6 +66,8 @@ class QueryActions {
 			throw new Fault("没有查询权限:" + code);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		Map<String, Object> filters = (Map<String, Object>) definition.getOrDefault("filters", Map.of());
+		Map<String, Object> opening = new LinkedHashMap<String, Object>(filters);
+		opening.remove(definition.get("opening"));
 		for (Map<String, Object> source : sources(store, definition)) {
 			String table = source.get("module").toString();
 			for (Map<String, Object> row : store.table(table)) {
@@ -73,6 +78,10 @@ class QueryActions {
 				for (Map<String, Object> one : unnest(row, table, definition)) {
 					if (where(one, definition) && matches(one, filters, call))
 						rows.add(one);
+					else if (where(one, definition) && opening.size() < filters.size() && matches(one, opening, call)) {
+						one.put("@opening", true);
+						rows.add(one);
+					}
 				}
 			}
 		}
@@ -239,11 +248,14 @@ class QueryActions {
 		return new ArrayList<Map<String, Object>>(groups.values());
 	}
 
-	/** A sum's term on one row: [-][table:]path[?field=value], or a list of terms. */
+	/** A sum's term on one row: [^][-][table:]path[?field=value], or a list of terms. */
 	private static double term(Map<String, Object> row, Object term) {
 		if (term instanceof List)
 			return ((List<?>) term).stream().mapToDouble(one -> term(row, one)).sum();
 		String path = term.toString();
+		if (path.startsWith("^") != Boolean.TRUE.equals(row.get("@opening")))
+			return 0;
+		path = path.substring(path.startsWith("^") ? 1 : 0);
 		double sign = path.startsWith("-") ? -1 : 1;
 		path = path.substring(sign < 0 ? 1 : 0);
 		if (path.contains(":")) {
@@ -263,7 +275,7 @@ class QueryActions {
 		if (index == path.length)
 			return value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
 		Map<?, ?> map = (Map<?, ?>) value;
-		if (index == path.length - 1 && condition != null && !condition[1].equals(String.valueOf(map.get(condition[0]))))
+		if (index == path.length - 1 && condition != null && !String.valueOf(map.get(condition[0])).startsWith(condition[1]))
 			return 0;
 		return "#".equals(path[index]) ? 1 : value(map.get(path[index]), path, index + 1, condition);
 	}

@@ -47,7 +47,8 @@ public class MyDomainTest extends ListScreenTestCase {
 		// a new approved sale counts after 刷新
 		Map<String, Object> sale = new LinkedHashMap<String, Object>(server.store.find("customerSale", "docode", "XS20261120001"));
 		sale.put("docode", "XS20261121001");
-		sale.put("fins", List.of());
+		sale.put("payaccAmt", 0.0);
+		sale.put("recaccAmt", 700.0);
 		server.store.table("customerSale").add(sale);
 		Host.tap(domain.findViewById(R.id.btn_right));
 		Host.idleUntil(() -> figures(domain).equals("1 2900.0 1700.0 1200.0 3.0"));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.posin.device.CashDrawer;
 import com.posin.device.SDK;
 import com.privito.dbAppNZ4Android.R;
+import com.privito.dbAppNZ4Android.activity.login.MainActivity;
 import com.privito.dbAppNZ4Android.activity.pos.order.PosCustomerOrderActivity;
 import com.privito.dbAppNZ4Android.activity.pos.returns.PosCustomerReturnActivity;
 import com.privito.dbAppNZ4Android.activity.pos.sale.PosCustomerSaleActivity;
@@ -54,6 +55,32 @@ public class PosRulesTest extends PosTestCase {
 		Host.tap(refund.findViewById(R.id.sure));
 		receipt();
 		assertEquals("[退现金 35.0, 退预付账款 0.0]", fins(last("customerReturn")));
+	}
+
+	@Test
+	public void theMembersAdvancePaysAndTakesRefunds() throws Exception {
+		Map<String, Object> member = server.store.find("members", "memberno", "M0001");
+		double advance = ((Number) member.get("recAdvBlcAmt")).doubleValue();
+		MainActivity main = toMode3();
+		PosCustomerSaleActivity sale = openTill(main, 0, PosCustomerSaleActivity.class);
+		pickMember("王大山");
+		scan(sale, "6901000000028");
+		Host.tap(sale.findViewById(R.id.saveButton));
+		Dialog payDialog = pay(1, "100");
+		pay(0, "10");
+		Host.tap(payDialog.findViewById(R.id.sure));
+		receipt();
+		assertEquals(advance - 100, ((Number) member.get("recAdvBlcAmt")).doubleValue(), 0);
+		Host.tap(sale.findViewById(R.id.backButton));
+		Host.tap(shownAlert().getButton(Dialog.BUTTON_POSITIVE));
+
+		PosCustomerReturnActivity refund = openTill(main, 2, PosCustomerReturnActivity.class);
+		pickMember("王大山");
+		scan(refund, "6901000000035");
+		Host.tap(refund.findViewById(R.id.saveButton));
+		Host.tap(pay(1, "35").findViewById(R.id.sure));
+		receipt();
+		assertEquals(advance - 65, ((Number) member.get("recAdvBlcAmt")).doubleValue(), 0);
 	}
 
 	@Test

@@ -124,6 +124,7 @@ public class PosTillsTest extends PosTestCase {
 
 	@Test
 	public void orderWantsAMemberGivesTheGiftAndGoesOutRetail() throws Exception {
+		double stock = ((Number) server.store.find("skus", "skuno", "0101001").get("finQty")).doubleValue();
 		PosCustomerOrderActivity till = openTill(toMode3(), 1, PosCustomerOrderActivity.class);
 		Dialog members = dialog();
 		Host.tap(members.findViewById(R.id.cancel));
@@ -144,6 +145,7 @@ public class PosTillsTest extends PosTestCase {
 		Map<String, Object> order = last("customerOrder");
 		assertEquals("王大山", order.get("conName"));
 		assertEquals(3, order.get("status"));
+		assertEquals(stock - 10, ((Number) server.store.find("skus", "skuno", "0101001").get("finQty")).doubleValue(), 0);
 		Map<?, ?> gift = (Map<?, ?>) ((List<?>) order.get("items")).get(1);
 		assertEquals("郑单958玉米种", gift.get("skuName"));
 		assertEquals(1, gift.get("gift"));

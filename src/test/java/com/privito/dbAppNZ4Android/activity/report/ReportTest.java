@@ -87,10 +87,18 @@ public class ReportTest extends ListScreenTestCase {
 				assertTrue(report.getClass().getSimpleName() + ": " + rowText(list, 0), rowText(list, 0).startsWith(firstRows[i]));
 		}
 
-		// 进销存汇总 (My Centre's 进销存汇总, started as it starts it): sales go out, returns come in
+		// 进销存汇总 (My Centre's 进销存汇总, started as it starts it): the October sale opens the period, sales go out,
+		// returns come in, each with its tax
 		ReportQueryActivity invoicing = Robolectric.buildActivity(ReportInvoicing_summary.class).setup().get();
 		query(invoicing, "2026-11-01", "2026-11-30");
-		assertEquals("0 0 0 2 70 0 20 700 80.53 -18 -630 -80.53", rowText(awaitRows(invoicing, 1), 0));
+		assertEquals("-10 -1,500 -172.57 2 70 8.05 20 700 80.53 -28 -2,130 -245.05", rowText(awaitRows(invoicing, 1), 0));
+	}
+
+	@Test
+	public void theReconciliationTakesWhatWasPaidAsReceivedAndTheRestAsOwed() {
+		ReportQueryActivity report = openReport(openReportList(), 2, null, "2026-10-08");
+		String row = rowText(awaitRows(report, 1), 0);
+		assertTrue(row, row.startsWith("2026-10-08 1500.0 0.0 1000.0 0.0 0.0 0.0 0.0 1000.0 1500.0 500.0 1000.0 0.0"));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ public class CustomerConversionTest extends CustomerFinanceTestCase {
 
 	@Test
 	public void redemptionWithinThePointsLowersTheBalance() throws Exception {
+		double stock = ((Number) server.store.find("skus", "skuno", "0101002").get("finQty")).doubleValue();
 		CustomerConversionActivity screen = openDocument("积分兑换单", CustomerConversionActivity.class);
 		choose(screen.findViewById(R.id.conno), "王大山");
 		assertEquals("320", text(screen, R.id.balIntegralAll));
@@ -41,6 +42,7 @@ public class CustomerConversionTest extends CustomerFinanceTestCase {
 		Map<String, Object> doc = saved(screen, "customerConversion");
 		assertEquals(2, doc.get("status"));
 		assertEquals("100", doc.get("useMemberPoint"));
+		assertEquals(stock - 1, ((Number) server.store.find("skus", "skuno", "0101002").get("finQty")).doubleValue(), 0);
 		Bundle extras = new Bundle();
 		extras.putSerializable("memberBalance", memberInfo("M0001").getMemberBalance());
 		assertEquals("220", text(start(MemberBalanceActivity.class, extras), R.id.balIntegral));

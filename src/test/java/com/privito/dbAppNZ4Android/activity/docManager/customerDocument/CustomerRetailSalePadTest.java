@@ -72,15 +72,14 @@ public class CustomerRetailSalePadTest extends CustomerOrderTestCase {
 		addGoods(pad, 0, "10", "1");
 		ListView lines = (ListView) pad.findViewById(R.id.productorlist);
 		assertEquals(2, lines.getAdapter().getCount());
-		PopupWindow before = latest();
 		Host.tap(pad.findViewById(R.id.xiaojiBtn));
-		settle();
 		// 促销的赠品:一袋玉米种
-		View gifts = popup(before).getContentView();
+		Host.idleUntil(() -> latest().getContentView().findViewById(R.id.giftListView) != null);
+		View gifts = latest().getContentView();
 		ListView giftList = (ListView) gifts.findViewById(R.id.giftListView);
 		Host.tap(giftList.getAdapter().getView(0, null, giftList).findViewById(R.id.numAddLayout));
 		Host.tap(gifts.findViewById(R.id.saveGiftInfo));
-		before = latest();
+		PopupWindow before = latest();
 		Host.tap(pad.findViewById(R.id.jiesuanBtn));
 		View settlement = popup(before).getContentView();
 		assertEquals("1535.00", ((TextView) settlement.findViewById(R.id.popYS)).getText().toString());
@@ -97,7 +96,8 @@ public class CustomerRetailSalePadTest extends CustomerOrderTestCase {
 		Host.idleUntil(() -> server.store.table("customerSale").stream().anyMatch(d -> "999999".equals(d.get("conno"))
 				&& "2".equals(String.valueOf(d.get("status")))));
 		Map<String, Object> doc = server.store.table("customerSale").stream().filter(d -> "999999".equals(d.get("conno"))).findFirst().get();
-		assertEquals("3 1535.0 1535.0 0.0", items(doc).size() + " " + doc.get("totalAmt") + " " + doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
+		assertEquals("零售会员 3 1535.0 1535.0 0.0", doc.get("conName") + " " + items(doc).size() + " " + doc.get("totalAmt") + " "
+				+ doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
 		assertEquals("郑单958玉米种 1 0.0", items(doc).get(2).get("skuName") + " " + items(doc).get(2).get("gift") + " " + items(doc).get(2).get("salesAmt"));
 		assertEquals(giftStock - 1, ((Number) server.store.find("skus", "skuno", "0301001").get("finQty")).doubleValue(), 0);
 	}

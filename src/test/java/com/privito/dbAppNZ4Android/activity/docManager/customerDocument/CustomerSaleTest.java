@@ -41,6 +41,11 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 
 	/** One goods line through the goods dialog, as a gift. */
 	protected static void addGift(Activity doc, String goods, String unit) {
+		addLine(doc, goods, unit, true);
+	}
+
+	/** One goods line through the goods dialog, in the unit, a gift or not. */
+	protected static void addLine(Activity doc, String goods, String unit, boolean gift) {
 		Host.tap(doc.findViewById(R.id.addSkuBatch1Button));
 		Dialog dialog = latestDialog();
 		Host.tap(dialog.findViewById(R.id.skuno).findViewById(R.id.display));
@@ -49,7 +54,7 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		Host.tap(dialog.findViewById(R.id.unitid).findViewById(R.id.display));
 		chooseInDialog(unit);
 		settle();
-		((CheckBox) dialog.findViewById(R.id.gift)).setChecked(true);
+		((CheckBox) dialog.findViewById(R.id.gift)).setChecked(gift);
 		Host.tap(dialog.findViewById(R.id.saveButton));
 		Host.tap(dialog.findViewById(R.id.cancelButton));
 	}
@@ -67,6 +72,7 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 	public void deliverySaleWithGoodsGiftCashAndAdvanceIsSavedApprovedAndPrinted() {
 		double stock = number(server.store.find("skus", "skuno", "0101001").get("finQty"));
 		double advance = number(server.store.find("members", "memberno", "M0001").get("recAdvBlcAmt"));
+		double receivable = number(server.store.find("members", "memberno", "M0001").get("recAccBlcAmt"));
 		CustomerSaleActivity sale = newSale();
 		addFromChooser(sale, 0, "复合肥45%", "尿素");
 		change(sale, 0, R.id.qty, "4");
@@ -80,6 +86,7 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 				+ doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
 		assertEquals(stock - 4, number(server.store.find("skus", "skuno", "0101001").get("finQty")), 0);
 		assertEquals(advance - 100, number(server.store.find("members", "memberno", "M0001").get("recAdvBlcAmt")), 0);
+		assertEquals(receivable + 110, number(server.store.find("members", "memberno", "M0001").get("recAccBlcAmt")), 0);
 		// 打印
 		android.bluetooth.BluetoothDevice printer = pairedPrinter(sale);
 		Host.tap(success.getButton(AlertDialog.BUTTON_NEUTRAL));
@@ -132,6 +139,9 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		operate(list, 1, 0, 1);
 		Host.idleUntil(() -> "2".equals(String.valueOf(doc.get("redFlag"))));
 		assertEquals(stock, number(server.store.find("skus", "skuno", "0101001").get("finQty")), 0);
+		// 红冲单:零售单的编号,金额取负
+		Map<String, Object> red = server.store.table("customerSale").stream().filter(d -> "3".equals(String.valueOf(d.get("redFlag")))).findFirst().get();
+		assertEquals("LS -1535.0 -1535.0", red.get("docode").toString().substring(0, 2) + " " + red.get("totalAmt") + " " + red.get("payaccAmt"));
 	}
 
 	/** Approves the order, and from the member's orders as the member dashboard opens them opens its out-stock with its three open lines. */
@@ -214,14 +224,22 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		operate(list, 1, 0, 0);
 		CustomerSaleActivity opened = Host.nextActivity(CustomerSaleActivity.class);
 		Host.idleUntil(() -> second.equals(text(opened, R.id.docode)) && lines(opened).getAdapter().getCount() == 1);
+		double receivable = number(server.store.find("members", "memberno", "M0001").get("recAccBlcAmt"));
 		operate(list, 1, 0, 1);
 		Map<String, Object> doc = server.store.find("customerSale", "docode", second);
 		Host.idleUntil(() -> "2".equals(String.valueOf(doc.get("status"))));
+		assertEquals(receivable + 35, number(server.store.find("members", "memberno", "M0001").get("recAccBlcAmt")), 0);
 		// 红冲
 		Host.tap(list.findViewById(R.id.orderStatus3));
 		int at = position(list, second);
 		operate(list, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount(), at, 3);
 		Host.idleUntil(() -> "2".equals(String.valueOf(doc.get("redFlag"))));
+		// 红冲:欠款回到原来的应收,红冲单的金额取负
+		assertEquals(receivable, number(server.store.find("members", "memberno", "M0001").get("recAccBlcAmt")), 0);
+		Map<String, Object> red = server.store.table("customerSale").stream()
+				.filter(d -> "3".equals(String.valueOf(d.get("redFlag"))) && d.get("docode").toString().startsWith("XS")).findFirst().get();
+		assertEquals("XS -35.0 -35.0 -35.0", red.get("docode").toString().substring(0, 2) + " " + red.get("totalAmt") + " " + red.get("recaccAmt") + " "
+				+ ((Map<?, ?>) ((java.util.List<?>) red.get("fins")).get(0)).get("finAmt"));
 	}
 
 	// ---- 规则 ----
@@ -238,6 +256,16 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		Map<String, Object> doc = stored(sale);
 		assertEquals("200 2.0 33.0", doc.get("useMemberPoint") + " " + doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
 		assertEquals(points - 200, number(balance.get("balIntegral")), 0);
+	}
+
+	@Test
+	public void aLineInTonsMovesTheStockInBags() {
+		double stock = number(server.store.find("skus", "skuno", "0101001").get("finQty"));
+		CustomerSaleActivity sale = newSale();
+		addLine(sale, "复合肥45%", "吨", false);
+		tapForDialog(sale.findViewById(R.id.saveValidButton));
+		assertEquals("2900.0", String.valueOf(stored(sale).get("totalAmt")));
+		assertEquals(stock - 20, number(server.store.find("skus", "skuno", "0101001").get("finQty")), 0);
 	}
 
 	@Test

@@ -32,13 +32,18 @@ public abstract class InnerDocumentTestCase extends MemberTestCase {
 
 	/** From the launcher to the main screen as the user, in the user's first organisation. */
 	protected MainActivity loginAs(String userCode, String password) {
+		return loginAs(userCode, password, 0);
+	}
+
+	/** From the launcher to the main screen as the user, in the user's organisation at that place of the list. */
+	protected MainActivity loginAs(String userCode, String password, int org) {
 		LoginActivity login = startToLogin();
 		if (!submitLogin(login, "NZ001", userCode, password))
 			throw new AssertionError("login failed");
 		MainActivity main = Host.nextActivity(MainActivity.class);
 		Dialog orgs = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) orgs.findViewById(R.id.listview);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.performItemClick(list.getAdapter().getView(org, null, list), org, org);
 		Host.idleUntil(() -> !orgs.isShowing());
 		return main;
 	}
@@ -68,6 +73,12 @@ public abstract class InnerDocumentTestCase extends MemberTestCase {
 			return found[0] >= 0;
 		});
 		return found[0];
+	}
+
+	/** The stock of the goods in the warehouse, as the stand-in keeps it. */
+	protected static Object stock(String whno, String skuno) {
+		return server.store.table("stocks").stream().filter(row -> whno.equals(row.get("whno")) && skuno.equals(row.get("skuno")))
+				.findFirst().get().get("qty");
 	}
 
 	/** Long-presses the row and picks the item of its menu. */

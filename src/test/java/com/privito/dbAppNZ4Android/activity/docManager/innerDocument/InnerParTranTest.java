@@ -87,8 +87,8 @@ public class InnerParTranTest extends InnerDocumentTestCase {
 
 		Map<String, Object> doc = saved("innerParTran", transfer);
 		assertEquals("2 01>0101", doc.get("status") + " " + doc.get("outOrgCode") + ">" + doc.get("inOrgCode"));
-		assertEquals("[{whno=W01, skuno=0101001, qty=-2.0}, {whno=W02, skuno=0101001, qty=2.0}, {whno=W01, skuno=0101002, qty=-5.0}, "
-				+ "{whno=W02, skuno=0101002, qty=5.0}]", server.store.table("stocks").toString());
+		assertEquals("98.0 22.0 55.0 25.0", stock("W01", "0101001") + " " + stock("W02", "0101001") + " " + stock("W01", "0101002") + " "
+				+ stock("W02", "0101002"));
 
 		ModuleFactory.getInstance().getModuleOperator("innerParTran", OperatorEnum.view, ViewOperator.class)
 				.toActivity(RuntimeEnvironment.getApplication(), Map.<String, Serializable>of("docode", (String) doc.get("docode")));

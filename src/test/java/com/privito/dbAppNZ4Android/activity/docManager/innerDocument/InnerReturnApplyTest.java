@@ -61,6 +61,21 @@ public class InnerReturnApplyTest extends InnerDocumentTestCase {
 		assertEquals(2, saved("innerReturnApply", request).get("status"));
 	}
 
+	@Test
+	public void aRequestMadeAtAStoreToTheHeadOfficeIsInTheStoresList() {
+		InnerReturnApplyQueryActivity list = openTile(loginAs("admin", "123456", 1), new InnerReturnApplyQueryItemAdapter(),
+				InnerReturnApplyQueryActivity.class);
+		Host.tap(list.getTitleRightButton());
+		InnerReturnApplyActivity request = Host.nextActivity(InnerReturnApplyActivity.class);
+		Host.tap(request.findViewById(R.id.orgCode).findViewById(R.id.imageButton));
+		chooseInDialog("总店");
+		addOneByOne(request, "尿素");
+		assertTrue(message(tapForDialog(request.findViewById(R.id.saveButton))).startsWith("保存成功"));
+		assertEquals("01>0101", saved("innerReturnApply", request).get("orgCode") + ">" + saved("innerReturnApply", request).get("inOrgCode"));
+		Host.tap(list.findViewById(R.id.btn_search));
+		rowOf(list, text(request, R.id.docode));
+	}
+
 	/** The member's return list (as the member dashboard opens it): 转退货申请单, edit the request, approve it. */
 	@Test
 	public void aCustomerReturnTurnsIntoAReturnRequestToEditAndApprove() {

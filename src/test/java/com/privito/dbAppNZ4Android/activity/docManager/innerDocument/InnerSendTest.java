@@ -61,7 +61,9 @@ public class InnerSendTest extends InnerDocumentTestCase {
 		assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> saved = server.store.find("innerSend", "docode", text(note, R.id.docode));
 		assertEquals("3 W02", saved.get("status") + " " + items(saved).get(0).get("inWhno"));
-		assertEquals("[{whno=W01, skuno=0101001, qty=-2.0}, {whno=W02, skuno=0101001, qty=2.0}]", server.store.table("stocks").toString());
+		// 总店仓库发出,城东门店仓库收到
+		assertEquals("98.0 22.0 120.0", stock("W01", "0101001") + " " + stock("W02", "0101001") + " "
+				+ server.store.find("skus", "skuno", "0101001").get("finQty"));
 	}
 
 	private static AlertDialog shownAlert() {

@@ -98,8 +98,7 @@ class CustomerFinanceActions {
 			private void move(Store store, Map<String, Object> doc, int sign) {
 				Map<String, Object> balance = balance(MemberActions.member(store, (String) doc.get("conno")));
 				int points = (int) number(doc.get("useMemberPoint"));
-				balance.put("balIntegral", (int) number(balance.get("balIntegral")) - sign * points);
-				balance.put("totUseIntegral", (int) number(balance.get("totUseIntegral")) + sign * points);
+				MemberActions.integral(balance, true, sign * points);
 				contact(store, doc);
 			}
 		});

@@ -139,7 +139,7 @@ class CustomerSaleActions {
 		@SuppressWarnings("unchecked")
 		Map<String, Object> balance = (Map<String, Object>) member.get("memberBalance");
 		if (balance != null)
-			balance.put("balIntegral", (int) number(balance.get("balIntegral")) - sign * points);
+			MemberActions.integral(balance, true, sign * points);
 	}
 
 	@SuppressWarnings("unchecked")

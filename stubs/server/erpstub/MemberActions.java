@@ -1,12 +1,15 @@
 /*
  * ERP server stand-in: members (view, add, edit) and their points (add, spend with the member's
- * password), over the "members" table of seed.json.
+ * password), over the "members" table of seed.json. Points added or spent (here, by sales and by
+ * redemptions) move the balance, the totals and the current year's row of memberBalance.yearBalances.
  */
 package erpstub;
 
 import erpstub.ErpStubServer.Fault;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,7 +36,7 @@ class MemberActions {
 			member.put("password", "");
 			member.put("memberBalance", new LinkedHashMap<String, Object>(Map.of("balAmt", 0, "totInAmt", 0,
 					"totGiftInAmt", 0, "totSaleAmt", 0, "totRetAmt", 0, "totSaleCnt", 0, "balIntegral", 0,
-					"totInIntegral", 0, "totUseIntegral", 0, "yearBalances", List.of())));
+					"totInIntegral", 0, "totUseIntegral", 0, "yearBalances", new ArrayList<Object>())));
 			save(store, member, call);
 			store.table("members").add(member);
 			return view(store, member);
@@ -101,9 +104,7 @@ class MemberActions {
 		int bal = ((Number) balance.get("balIntegral")).intValue();
 		if (sign < 0 && integral > bal)
 			throw new Fault("积分不足,积分余额为" + bal);
-		balance.put("balIntegral", bal + sign * integral);
-		String total = sign > 0 ? "totInIntegral" : "totUseIntegral";
-		balance.put(total, ((Number) balance.get(total)).intValue() + integral);
+		integral(balance, sign < 0, integral);
 		Map<String, Object> record = new LinkedHashMap<String, Object>();
 		record.put("memberno", member.get("memberno"));
 		record.put("integral", sign * integral);
@@ -111,5 +112,28 @@ class MemberActions {
 		record.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		store.table("memberIntegrals").add(record);
 		return balance;
+	}
+
+	/** Points added (or spent) on the balance, its total and the current year's row; negative points undo. */
+	@SuppressWarnings("unchecked")
+	static void integral(Map<String, Object> balance, boolean spent, int points) {
+		if (points == 0)
+			return;
+		String total = spent ? "totUseIntegral" : "totInIntegral";
+		balance.put("balIntegral", whole(balance.get("balIntegral")) + (spent ? -points : points));
+		balance.put(total, whole(balance.get(total)) + points);
+		List<Map<String, Object>> years = (List<Map<String, Object>>) balance.computeIfAbsent("yearBalances", key -> new ArrayList<Object>());
+		int year = LocalDate.now().getYear();
+		Map<String, Object> row = years.stream().filter(one -> whole(one.get("year")) == year).findFirst().orElse(null);
+		if (row == null) {
+			row = new LinkedHashMap<String, Object>(Map.of("year", year, "totInAmt", 0.0, "totGiftInAmt", 0.0, "totSaleAmt", 0.0,
+					"totRetAmt", 0.0, "totSaleCnt", 0, "totInIntegral", 0, "totUseIntegral", 0));
+			years.add(row);
+		}
+		row.put(total, whole(row.get(total)) + points);
+	}
+
+	private static int whole(Object value) {
+		return value == null ? 0 : (int) Double.parseDouble(value.toString());
 	}
 }

@@ -5,9 +5,13 @@ import android.widget.EditText;
 
 import com.privito.dbAppNZ4Android.R;
 import com.privito.dbAppNZ4Android.activity.member.balIntegral.MemberBalIntegralActivity;
+import com.privito.dbAppNZ4Server.transport.valueObject.baseValueObject.vipValueObject.memberValueObject.MemberBalanceValueObject;
+import com.privito.dbAppNZ4Server.transport.valueObject.baseValueObject.vipValueObject.memberValueObject.dateBalanceValueObject.MemberYearBalanceValueObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import erpstub.Host;
 
@@ -35,7 +39,11 @@ public class MemberBalIntegralTest extends MemberTestCase {
 		((EditText) points.findViewById(R.id.addBalIntegral)).setText("60");
 		Host.tap(points.findViewById(R.id.saveButton));
 		Host.idleUntil(points::isFinishing);
-		assertEquals(100, (int) memberInfo("M0002").getMemberBalance().getBalIntegral());
+		MemberBalanceValueObject balance = memberInfo("M0002").getMemberBalance();
+		assertEquals(100, (int) balance.getBalIntegral());
+		// 本年度的积分
+		MemberYearBalanceValueObject year = balance.getYearBalances().iterator().next();
+		assertEquals(LocalDate.now().getYear() + " 60", year.getYear() + " " + year.getTotInIntegral());
 	}
 
 	@Test

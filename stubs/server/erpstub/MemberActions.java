@@ -1,7 +1,8 @@
 /*
  * ERP server stand-in: members (view, add, edit) and their points (add, spend with the member's
- * password), over the "members" table of seed.json. Points added or spent (here, by sales and by
- * redemptions) move the balance, the totals and the current year's row of memberBalance.yearBalances.
+ * password), over the "members" table of seed.json. A member added starts with zero balances and its
+ * createDate; points added or spent (here, by sales and by redemptions) move the balance, the totals and
+ * the current year's row of memberBalance.yearBalances.
  */
 package erpstub;
 
@@ -34,6 +35,11 @@ class MemberActions {
 			member.put("valid", "1");
 			member.put("reploss", "0");
 			member.put("password", "");
+			member.put("createDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+			for (String field : List.of("begPayAdvAmt", "begRecAdvAmt", "begPayAccAmt", "begRecAccAmt", "payAdvAmt", "recAdvAmt", "payAccAmt",
+					"recAccAmt", "payAccVldAmt", "recAccVldAmt", "payAdvVldAmt", "recAdvVldAmt", "payAccBlcAmt", "recAccBlcAmt", "payAdvBlcAmt",
+					"recAdvBlcAmt", "purAmt", "salesAmt", "purRetAmt", "salesRetAmt"))
+				member.put(field, 0.0);
 			member.put("memberBalance", new LinkedHashMap<String, Object>(Map.of("balAmt", 0, "totInAmt", 0,
 					"totGiftInAmt", 0, "totSaleAmt", 0, "totRetAmt", 0, "totSaleCnt", 0, "balIntegral", 0,
 					"totInIntegral", 0, "totUseIntegral", 0, "yearBalances", new ArrayList<Object>())));

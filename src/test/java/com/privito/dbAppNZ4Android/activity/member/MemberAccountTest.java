@@ -7,8 +7,12 @@ import com.privito.dbAppNZ4Android.R;
 import com.privito.dbAppNZ4Android.activity.member.account.MemberAccountActivity;
 import com.privito.dbAppNZ4Android.activity.member.balance.MemberBalanceActivity;
 
+import com.privito.dbAppRequest4Android.client.ClientInstance;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import erpstub.Host;
 
@@ -30,6 +34,16 @@ public class MemberAccountTest extends MemberTestCase {
 		assertEquals("1700.0", text(account, R.id.recAccBlcAmt));
 		assertEquals("500.0", text(account, R.id.recAdvBlcAmt));
 		assertEquals("3200.0", text(account, R.id.salesAmt));
+	}
+
+	@Test
+	public void aNewMembersAccountShowsZeros() {
+		startAndLogin();
+		ClientInstance.getInstance().sendRequestInfo("memberAdd.action", Map.of("memberName", "孙小满"));
+		Bundle extras = new Bundle();
+		extras.putSerializable("memberInfo", memberInfo((String) server.store.find("members", "memberName", "孙小满").get("memberno")));
+		MemberAccountActivity account = start(MemberAccountActivity.class, extras);
+		assertEquals("0.0 0.0 0.0", text(account, R.id.recAccBlcAmt) + " " + text(account, R.id.recAdvBlcAmt) + " " + text(account, R.id.salesAmt));
 	}
 
 	@Test

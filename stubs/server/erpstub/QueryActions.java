@@ -17,6 +17,7 @@
  *            "order": "field asc"   default order,
  *            "tables": "documentModules"  instead of "table": the rows of every table named by that
  *                      table's "module" column, each with that row's fields (module, moduleName)}
+ * A table that AnalysisActions.TABLES names is not stored: its rows are worked out for each call.
  * A filter applies when its parameter is sent and not empty. Paging: start, limit; order:
  * orderField (a field of the rows, any case), orderFlag asc/desc.
  * Summing reports (over the documents' tables, status 2 = approved) add:
@@ -65,7 +66,8 @@ class QueryActions {
 		Map<String, Object> filters = (Map<String, Object>) definition.getOrDefault("filters", Map.of());
 		for (Map<String, Object> source : sources(store, definition)) {
 			String table = source.get("module").toString();
-			for (Map<String, Object> row : store.table(table)) {
+			for (Map<String, Object> row : AnalysisActions.TABLES.containsKey(table) ? AnalysisActions.TABLES.get(table).apply(store, call)
+					: store.table(table)) {
 				if (definition.containsKey("tables")) {
 					row = new LinkedHashMap<String, Object>(row);
 					row.putAll(source);
@@ -135,7 +137,7 @@ class QueryActions {
 		return value instanceof Map ? path((Map<?, ?>) value, field.toString().substring(field.toString().indexOf('.') + 1)) : null;
 	}
 
-	private static boolean matches(Map<String, Object> row, Map<String, Object> filters, ErpStubServer.Call call) {
+	static boolean matches(Map<String, Object> row, Map<String, Object> filters, ErpStubServer.Call call) {
 		for (Map.Entry<String, Object> filter : filters.entrySet()) {
 			String value = call.param(filter.getKey());
 			if (value == null || value.trim().isEmpty())

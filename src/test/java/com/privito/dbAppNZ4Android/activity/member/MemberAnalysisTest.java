@@ -8,7 +8,9 @@ import com.privito.dbAppNZ4Android.activity.member.analysis.MemberAnalysisSkuAct
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import erpstub.Host;
@@ -41,26 +43,41 @@ public class MemberAnalysisTest extends MemberTestCase {
 	}
 
 	@Test
-	public void analysisFieldsComeFromTheMembersRow() {
+	public void analysisFollowsTheMembersSalesVisitsAndCrops() {
+		// 李春花:番茄3亩,一次回访;一张部分收款的销售单
+		Map<String, Object> sale = new LinkedHashMap<String, Object>(server.store.find("customerSale", "docode", "XS20261120002"));
+		sale.putAll(Map.of("docode", "XS20261201001", "docDate", "2026-12-01", "conno", "M0002", "conName", "李春花", "totalAmt", 1350.0,
+				"payaccAmt", 350.0, "recaccAmt", 1000.0));
+		server.store.table("customerSale").add(sale);
 		startAndLogin();
 		android.os.Bundle extras = new android.os.Bundle();
-		extras.putString("memberno", "M0001");
+		extras.putString("memberno", "M0002");
 		MemberAnalysisActivity analysis = start(MemberAnalysisActivity.class, extras);
 		Host.idleUntil(() -> text(analysis, R.id.memberName).length() > 0);
-		assertEquals("王大山", text(analysis, R.id.memberName));
-		assertEquals("小麦,玉米", text(analysis, R.id.cropName));
-		assertEquals("2026-11-20", text(analysis, R.id.oneBuyDate));
-		assertEquals("45", text(analysis, R.id.oweDay));
+		StringBuilder figures = new StringBuilder();
+		for (int id : new int[] { R.id.cropArea, R.id.cropName, R.id.buyCnt, R.id.salesAmt, R.id.recAmt, R.id.recRate, R.id.oweAmt,
+				R.id.oneBuyDate, R.id.svrCnt })
+			figures.append(text(analysis, id)).append(' ');
+		assertEquals("3.0 番茄 1 1350.0 350.0 25.93 1000.0 2026-12-01 1 ", figures.toString());
+		Host.tap(analysis.findViewById(R.id.btn_right));
+		ListView list = (ListView) Host.nextActivity(MemberAnalysisSkuActivity.class).findViewById(R.id.listview);
+		Host.idleUntil(() -> list.getAdapter().getCount() == 2);
+		assertEquals("郑单958玉米种", text(list.getAdapter().getView(0, null, list), R.id.skuName));
+		assertEquals("8.0", text(list.getAdapter().getView(0, null, list), R.id.salesQty));
+		server.store.table("customerSale").remove(sale);
 	}
 
 	@Test
 	public void detailPagesByTwentyWhenScrolledToTheEnd() {
+		List<Map<String, Object>> sales = new ArrayList<Map<String, Object>>();
 		for (int i = 1; i <= 23; i++) {
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
-			row.put("memberno", "M0001");
-			row.put("buyDate", String.format("2025-01-%02d", i));
-			row.put("skuName", "商品" + i);
-			server.store.table("memberSkuSales").add(row);
+			row.put("conno", "M0001");
+			row.put("docDate", String.format("2025-01-%02d", i));
+			row.put("status", 2);
+			row.put("items", List.of(Map.of("skuName", "商品" + i)));
+			server.store.table("customerSale").add(row);
+			sales.add(row);
 		}
 		MemberAnalysisSkuActivity detail = openDetail("M0001");
 		ListView list = (ListView) detail.findViewById(R.id.listview);
@@ -68,6 +85,7 @@ public class MemberAnalysisTest extends MemberTestCase {
 		list.setSelection(19);
 		Host.idleUntil(() -> list.getAdapter().getCount() == 25);
 		assertEquals("商品1", text(list.getAdapter().getView(24, null, list), R.id.skuName));
+		server.store.table("customerSale").removeAll(sales);
 	}
 
 	private static String text(android.view.View view, int id) {

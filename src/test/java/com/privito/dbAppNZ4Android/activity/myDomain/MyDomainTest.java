@@ -11,11 +11,11 @@ import com.privito.dbAppNZ4Android.R;
 import com.privito.dbAppNZ4Android.activity.main.mainItem.MyDomainItemAdapter;
 import com.privito.dbAppNZ4Android.widget.datePick.DatePickText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import erpstub.Host;
@@ -32,53 +32,68 @@ public class MyDomainTest extends ListScreenTestCase {
 		return domain;
 	}
 
+	/** The seeded sales' received and owed amounts (the seed's own where it holds them). */
+	@Before
+	public void seededSalesPaid() {
+		server.store.find("customerSale", "docode", "XS20261008001").putIfAbsent("payaccAmt", 1000.0);
+		server.store.find("customerSale", "docode", "XS20261008001").putIfAbsent("recaccAmt", 500.0);
+		server.store.find("customerSale", "docode", "XS20261120001").putIfAbsent("payaccAmt", 700.0);
+	}
+
 	private static String figures(Activity domain) {
-		return text(domain, R.id.memberCnt) + " " + text(domain, R.id.salesAmt) + " " + text(domain, R.id.recAmt) + " "
-				+ text(domain, R.id.oweAmt) + " " + text(domain, R.id.svrCnt);
+		StringBuilder figures = new StringBuilder();
+		for (int id : new int[] { R.id.userCode, R.id.userName, R.id.memberCnt, R.id.salesMemberCnt, R.id.twoSalesMemberCnt,
+				R.id.twoSalesMemberRate, R.id.cropName, R.id.cropArea, R.id.orderAmt, R.id.salesAmt, R.id.endRate, R.id.recAmt,
+				R.id.recRate, R.id.oweAmt, R.id.myIncome, R.id.svrCnt, R.id.noSvrMembeCnt, R.id.avgSvrMemberCnt, R.id.conRate })
+			figures.append(text(domain, id)).append(' ');
+		return figures.toString().trim();
 	}
 
 	@Test
 	public void myAreaShowsTheFiguresRefreshesAndOpensTheAnalyses() {
 		MyDomainMainActivity domain = openMyDomain();
-		assertEquals("1 2200.0 1700.0 500.0 3.0", figures(domain));
+		assertEquals("admin 管理员 1 1 1 100.0 小麦 30.0 0.0 2200.0 0.0 1700.0 77.27 500.0 1700.0 1 0 1.0 100.0", figures(domain));
 
-		// a new approved sale counts after 刷新
+		// a sale partly paid and a visit made count after 刷新
 		Map<String, Object> sale = new LinkedHashMap<String, Object>(server.store.find("customerSale", "docode", "XS20261120001"));
 		sale.put("docode", "XS20261121001");
-		sale.put("fins", List.of());
+		sale.put("payaccAmt", 200.0);
+		sale.put("recaccAmt", 500.0);
 		server.store.table("customerSale").add(sale);
+		Map<String, Object> visit = Map.of("docode", "HF20261121001", "docDate", "2026-11-21", "memberno", "M0001", "busPsn", "admin");
+		server.store.table("crmTasks").add(visit);
 		Host.tap(domain.findViewById(R.id.btn_right));
-		Host.idleUntil(() -> figures(domain).equals("1 2900.0 1700.0 1200.0 3.0"));
+		Host.idleUntil(() -> figures(domain).equals("admin 管理员 1 1 1 100.0 小麦 30.0 0.0 2900.0 0.0 1900.0 65.52 1000.0 1900.0 2 0 2.0 100.0"));
 		server.store.table("customerSale").remove(sale);
+		server.store.table("crmTasks").remove(visit);
 
 		int[] layouts = { R.id.analysisSkuLayout, R.id.analysisCropLayout, R.id.analysisIncomeLayout, R.id.analysisMemberLayout,
 				R.id.analysisAreaLayout };
 		Class<?>[] screens = { AnalysisSkuQueryActivity.class, AnalysisCropQueryActivity.class, AnalysisIncomeQueryActivity.class,
 				AnalysisMemberQueryActivity.class, AnalysisAreaQueryActivity.class };
-		String[] firstRows = { "0101001 复合肥45% 0.0 10.0 -10.0 0.0 1500.0", "小麦,玉米 小麦,玉米", "0.0 2200.0 1700.0 500.0",
-				"M0001 王大山 2 0.0 2200.0 1700.0 500.0", "河南省郑州市中牟县城关镇东风村 1" };
+		String[] firstRows = { "0101001 复合肥45% 0.0 10.0 -10.0 0.0 1500.0", "C01 小麦 20.0 1700.0", "1 100.0 1 30.0 0.0 2200.0 1700.0 500.0 1700.0",
+				"M0001 王大山 2 1 0.0 2200.0 1700.0 500.0", "河南省郑州市中牟县城关镇东风村 1 30.0 1 2 1 30.0 0.0 2200.0 1700.0 500.0" };
 		for (int i = 0; i < layouts.length; i++) {
 			Host.tap(domain.findViewById(layouts[i]));
 			Activity analysis = Host.nextActivity(screens[i].asSubclass(Activity.class));
-			assertEquals(firstRows[i], rowText(awaitRows(analysis, i == 0 ? 2 : 1), 0));
+			assertEquals(firstRows[i], rowText(awaitRows(analysis, i < 2 ? 2 : 1), 0));
 		}
 	}
 
 	@Test
 	public void anAnalysisCountsTheDocumentsOfTodayOfAllOrOfTheChosenDates() {
-		Host.tap(openMyDomain().findViewById(R.id.analysisSkuLayout));
-		AnalysisSkuQueryActivity sku = Host.nextActivity(AnalysisSkuQueryActivity.class);
-		awaitRows(sku, 2);// 累计
-		Host.tap(sku.findViewById(R.id.today));
-		awaitRows(sku, 0);
-		Host.tap(sku.findViewById(R.id.total));
-		awaitRows(sku, 2);
+		Host.tap(openMyDomain().findViewById(R.id.analysisAreaLayout));
+		AnalysisAreaQueryActivity area = Host.nextActivity(AnalysisAreaQueryActivity.class);
+		String village = "河南省郑州市中牟县城关镇东风村 1 30.0 ";
+		Host.idleUntil(() -> rowText(awaitRows(area, 1), 0).equals(village + "1 2 1 30.0 0.0 2200.0 1700.0 500.0"));// 累计
+		Host.tap(area.findViewById(R.id.today));
+		Host.idleUntil(() -> rowText(awaitRows(area, 1), 0).equals(village + "0 0 0 0.0 0.0 0.0 0.0 0.0"));
 
-		Host.tap(sku.findViewById(R.id.dateButton));
+		Host.tap(area.findViewById(R.id.dateButton));
 		View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((DatePickText) dates.findViewById(R.id.bdate)).setValue("2026-11-01");
 		((DatePickText) dates.findViewById(R.id.edate)).setValue("2026-11-30");
 		Host.tap(dates.findViewById(R.id.saveButton));
-		assertEquals("0201001 吡虫啉 0.0 20.0 -20.0 0.0 700.0", rowText(awaitRows(sku, 1), 0));
+		Host.idleUntil(() -> rowText(awaitRows(area, 1), 0).equals(village + "1 1 0 0.0 0.0 700.0 700.0 0.0"));
 	}
 }

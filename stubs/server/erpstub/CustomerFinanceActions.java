@@ -100,8 +100,7 @@ class CustomerFinanceActions {
 					DocumentActions.stock(store, DocumentActions.warehouse(store, doc, item), item, -sign);
 				Map<String, Object> balance = balance(MemberActions.member(store, (String) doc.get("conno")));
 				int points = (int) number(doc.get("useMemberPoint"));
-				balance.put("balIntegral", (int) number(balance.get("balIntegral")) - sign * points);
-				balance.put("totUseIntegral", (int) number(balance.get("totUseIntegral")) + sign * points);
+				MemberActions.integral(balance, true, sign * points);
 				contact(store, doc);
 			}
 		});

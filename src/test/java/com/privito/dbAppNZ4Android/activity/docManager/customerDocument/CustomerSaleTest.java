@@ -259,12 +259,13 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 	}
 
 	@Test
-	public void aLineInTonsMovesTheStockInBags() {
+	public void aLineInTonsMovesTheStockInBagsAndItsTaxIsWorkedOut() {
 		double stock = number(server.store.find("skus", "skuno", "0101001").get("finQty"));
 		CustomerSaleActivity sale = newSale();
 		addLine(sale, "复合肥45%", "吨", false);
 		tapForDialog(sale.findViewById(R.id.saveValidButton));
-		assertEquals("2900.0", String.valueOf(stored(sale).get("totalAmt")));
+		// 不含税金额按商品的销项税率算出
+		assertEquals("2900.0 2566.37", stored(sale).get("totalAmt") + " " + items(stored(sale)).get(0).get("salesNoTaxAmt"));
 		assertEquals(stock - 20, number(server.store.find("skus", "skuno", "0101001").get("finQty")), 0);
 	}
 

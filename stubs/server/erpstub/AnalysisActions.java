@@ -23,6 +23,8 @@
  */
 package erpstub;
 
+import static erpstub.DocumentActions.number;
+
 import erpstub.ErpStubServer.Call;
 
 import java.time.LocalDate;
@@ -235,7 +237,4 @@ class AnalysisActions {
 		return docs.stream().mapToDouble(doc -> number(doc.get(field))).sum();
 	}
 
-	private static double number(Object value) {
-		return value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
-	}
 }

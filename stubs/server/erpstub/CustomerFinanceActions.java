@@ -13,6 +13,8 @@
  */
 package erpstub;
 
+import static erpstub.DocumentActions.number;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -199,10 +201,6 @@ class CustomerFinanceActions {
 
 	private static double sum(Map<String, Object> doc, String list) {
 		return list(doc, list).stream().mapToDouble(line -> number(line.get("finAmt"))).sum();
-	}
-
-	private static double number(Object value) {
-		return value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -19,7 +19,7 @@ class CustomerOrderActions {
 				for (Map<String, Object> item : items(doc)) {
 					Map<String, Object> sku = store.find("skus", "skuno", item.get("skuno"));
 					double ordered = items(doc).stream().filter(line -> line.get("skuno").equals(item.get("skuno")))
-							.mapToDouble(line -> ((Number) line.get("qty")).doubleValue() * rate(store, line)).sum();
+							.mapToDouble(line -> DocumentActions.baseQty(store, line)).sum();
 					if (sku != null && ordered > ((Number) sku.get("finQty")).doubleValue() && lacking.indexOf((String) item.get("skuName")) < 0)
 						lacking.append(lacking.length() == 0 ? "" : ",").append(item.get("skuName"));
 				}
@@ -62,12 +62,6 @@ class CustomerOrderActions {
 			doc.put("overType", 1);
 			return DocumentActions.success("出库成功");
 		});
-	}
-
-	/** Base units in one unit of the line (1 without a unit). */
-	private static double rate(Store store, Map<String, Object> line) {
-		Map<String, Object> unit = store.find("skuUnits", "unitid", line.get("unitid"));
-		return unit == null ? 1 : ((Number) unit.get("rate")).doubleValue();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -9,6 +9,8 @@
  */
 package erpstub;
 
+import static erpstub.DocumentActions.number;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -171,10 +173,5 @@ class CustomerSaleActions {
 		for (Map<String, Object> node : nodes)
 			cates.add(Map.of("cateCode", node.get("id"), "cateName", node.get("text")));
 		return cates;
-	}
-
-	private static double number(Object value) {
-		return value instanceof Number ? ((Number) value).doubleValue()
-				: value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
 	}
 }

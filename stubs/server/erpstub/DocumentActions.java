@@ -223,8 +223,7 @@ class DocumentActions {
 	 * total over the warehouses (skus.finQty), by the line's quantity times sign, counted in the goods' base unit.
 	 */
 	static void stock(Store store, Object whno, Map<String, Object> item, int sign) {
-		Map<String, Object> unit = store.find("skuUnits", "unitid", item.get("unitid"));
-		double qty = sign * number(item.get("qty")) * (unit == null ? 1 : number(unit.get("rate")));
+		double qty = sign * baseQty(store, item);
 		Map<String, Object> sku = store.find("skus", "skuno", item.get("skuno"));
 		if (sku != null)
 			sku.put("finQty", number(sku.get("finQty")) + qty);
@@ -237,6 +236,12 @@ class DocumentActions {
 			store.table("stocks").add(stock);
 		}
 		stock.put("qty", number(stock.get("qty")) + qty);
+	}
+
+	/** A line's quantity in the goods' base unit (its unit's rate times its qty; the qty without a unit). */
+	static double baseQty(Store store, Map<String, Object> item) {
+		Map<String, Object> unit = store.find("skuUnits", "unitid", item.get("unitid"));
+		return number(item.get("qty")) * (unit == null ? 1 : number(unit.get("rate")));
 	}
 
 	/** A line's warehouse: its own, else the document's, else the first of the document's organisation. */
@@ -254,6 +259,7 @@ class DocumentActions {
 		return message;
 	}
 
+	/** A number field of a row (0 when missing or empty). */
 	static double number(Object value) {
 		return value instanceof Number ? ((Number) value).doubleValue()
 				: value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());

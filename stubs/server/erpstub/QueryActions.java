@@ -78,9 +78,11 @@ class QueryActions {
 					row.putAll(source);
 				}
 				for (Map<String, Object> one : unnest(row, table, definition)) {
-					if (where(one, definition) && matches(one, filters, call))
+					if (!where(one, definition))
+						continue;
+					if (matches(one, filters, call))
 						rows.add(one);
-					else if (where(one, definition) && opening.size() < filters.size() && matches(one, opening, call)) {
+					else if (opening.size() < filters.size() && matches(one, opening, call)) {
 						one.put("@opening", true);
 						rows.add(one);
 					}

@@ -42,6 +42,8 @@ public class CustomerRetailSalePadTest extends CustomerOrderTestCase {
 		View keyboard = popup(before).getContentView();
 		((TextView) keyboard.findViewById(R.id.resultNum)).setText(amount);
 		Host.tap(keyboard.findViewById(R.id.num_ok_btn));
+		// the keyboard hands the amount on from a thread of its own
+		Host.idleUntil(() -> ((TextView) field).getText().toString().matches(amount + "(\\.0*)?"));
 	}
 
 	/** The first goods of the category (the first sub-category) put into the sale, in the quantities given. */
@@ -89,7 +91,6 @@ public class CustomerRetailSalePadTest extends CustomerOrderTestCase {
 		assertEquals("零售会员不允许欠款！", ShadowToast.getTextOfLatestToast());
 		// 多付:找零后保存
 		key(settlement.findViewById(R.id.popXJ), "1600");
-		Host.idleUntil(() -> ((TextView) settlement.findViewById(R.id.popYSJE)).getText().toString().startsWith("65"));
 		Host.tap(tapForDialog(settlement.findViewById(R.id.saveSubmit)).getButton(AlertDialog.BUTTON_NEUTRAL));
 		assertEquals("1535.0", ((TextView) settlement.findViewById(R.id.popXJ)).getText().toString());
 		Host.tap(settlement.findViewById(R.id.saveSubmit));

@@ -91,8 +91,8 @@ public class InnerDocumentRulesTest extends InnerDocumentTestCase {
 		((Map<String, Object>) server.store.value("systemCustomerConfig")).put("innerDocOrgPermissionControl", true);
 		try {
 			InnerParTranActivity transfer = InnerParTranTest.newTransfer();
-			Host.idleUntil(() -> transfer.findViewById(R.id.outOrg).getVisibility() == View.VISIBLE);
-			assertEquals(View.GONE, transfer.findViewById(R.id.outOrgCode).getVisibility());
+			Host.idleUntil(() -> transfer.findViewById(R.id.outOrgCode).getVisibility() == View.GONE);
+			assertEquals(View.VISIBLE, transfer.findViewById(R.id.outOrg).getVisibility());
 			toastAfterTap(transfer.findViewById(R.id.saveButton), "请选择调出单位！！！");
 		} finally {
 			((Map<String, Object>) server.store.value("systemCustomerConfig")).remove("innerDocOrgPermissionControl");

@@ -67,8 +67,8 @@ class CustomerSaleActions {
 			store.table("customerSale").add(doc);
 			ShellActions.log(store, call.user(), "customerSale", (String) doc.get("docode"), "新增");
 			DocumentActions.save(store, hook, doc);
-			DocumentActions.setStatus(doc, 2);
 			hook.approved(store, doc);
+			DocumentActions.setStatus(doc, 2);
 			return DocumentActions.success("保存成功,单据编号:" + doc.get("docode"));
 		});
 		server.onErp("getSkuCateRelate!findCates.action", call -> cates(children(store.value("topCategory"))));

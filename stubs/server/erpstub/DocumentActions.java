@@ -100,8 +100,9 @@ class DocumentActions {
 			String message = hook.check(store, doc);
 			if (message != null && !Boolean.TRUE.equals(doc.get("forcePass")))
 				throw new Fault(translated(store, message));
-			setStatus(doc, 2);
+			// the effects first, then the status a reader waits for (the server does both in one transaction)
 			hook.approved(store, doc);
+			setStatus(doc, 2);
 			ShellActions.log(store, call.user(), module, call.param("docode"), "审核");
 			return success("审核成功");
 		});
@@ -131,8 +132,8 @@ class DocumentActions {
 							line.put(field, -((Number) line.get(field)).doubleValue());
 				}
 			store.table(module).add(red);
-			doc.put("redFlag", 2);
 			hook.reversed(store, doc);
+			doc.put("redFlag", 2);
 			ShellActions.log(store, call.user(), module, call.param("docode"), "红冲");
 			return success("红冲成功");
 		});

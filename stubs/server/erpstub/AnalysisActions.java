@@ -13,6 +13,8 @@
  *                     first sale owed), svrCnt (visits), avgSvrDay (hours between visits), noSvrDay (hours since
  *                     the last), newMemberCnt 1 and newCropArea when added within the dates (createDate)
  *   memberSkuFigures  a row per member, day and goods: orderQty, salesQty, orderAmt, salesAmt
+ *   skuFigures        a row per goods: those summed, noSalesQty (ordered, not sold), endRate (salesAmt of orderAmt,
+ *                     %), buyMemberCnt (the members it was sold to), memberCnt (the salesman's members)
  *   cropFigures       a row per crop of the members: its area, income (of the members growing it)
  *   areaFigures       a row per area (areaName): its members' figures summed (as the salesman's)
  *   salesmanFigures   one row for pbuspsn: the members' figures summed (memberCnt, salesMemberCnt who bought,
@@ -31,9 +33,11 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.stream.Collectors;
 
@@ -41,7 +45,7 @@ class AnalysisActions {
 	static final Map<String, BiFunction<Store, Call, List<Map<String, Object>>>> TABLES = Map.of(
 			"memberFigures", AnalysisActions::members, "memberSkuFigures", AnalysisActions::memberSkus,
 			"cropFigures", (store, call) -> crops(members(store, call)), "areaFigures", (store, call) -> areas(members(store, call)),
-			"salesmanFigures", AnalysisActions::salesman);
+			"salesmanFigures", AnalysisActions::salesman, "skuFigures", AnalysisActions::skus);
 
 	private static final Map<String, Object> MEMBERS = Map.of("pbuspsn", "busPsn", "porgcode", "orgCode");
 	private static final Map<String, Object> DOCUMENTS = Map.of("pbuspsn", "busPsn", "porgcode", "orgCode", "bdate", ">=docDate",
@@ -106,6 +110,28 @@ class AnalysisActions {
 					add(row, kind + "Amt", item.get("salesAmt"));
 				}
 			}
+		}
+		return new ArrayList<Map<String, Object>>(rows.values());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> skus(Store store, Call call) {
+		int memberCnt = (int) store.table("members").stream().filter(member -> QueryActions.matches(member, MEMBERS, call)).count();
+		Map<Object, Map<String, Object>> rows = new LinkedHashMap<Object, Map<String, Object>>();
+		for (Map<String, Object> line : memberSkus(store, call)) {
+			Map<String, Object> row = rows.computeIfAbsent(line.get("skuno"), skuno -> new LinkedHashMap<String, Object>());
+			row.put("skuno", line.get("skuno"));
+			row.putIfAbsent("skuName", line.get("skuName"));
+			for (String field : List.of("orderQty", "salesQty", "orderAmt", "salesAmt"))
+				add(row, field, line.get(field));
+			if (number(line.get("salesQty")) != 0)
+				((Set<Object>) row.computeIfAbsent("buyers", buyers -> new HashSet<Object>())).add(line.get("memberno"));
+		}
+		for (Map<String, Object> row : rows.values()) {
+			row.put("noSalesQty", number(row.get("orderQty")) - number(row.get("salesQty")));
+			row.put("endRate", rate(number(row.get("salesAmt")), number(row.get("orderAmt"))));
+			row.put("buyMemberCnt", ((Set<?>) row.getOrDefault("buyers", Set.of())).size());
+			row.put("memberCnt", memberCnt);
 		}
 		return new ArrayList<Map<String, Object>>(rows.values());
 	}

@@ -197,7 +197,7 @@ class DocumentActions {
 	 * amount worked out from what was sent (qty × salesPrice, or oriSalesAmt − disAmt; a gift's 0) where missing, the
 	 * price, the goods' sales tax rate and the amount without it.
 	 */
-	private static void line(Store store, Map<String, Object> item) {
+	static void line(Store store, Map<String, Object> item) {
 		Map<String, Object> sku = store.find("skus", "skuno", item.get("skuno"));
 		Map<String, Object> unit = store.find("skuUnits", "unitid", item.get("unitid"));
 		for (String field : List.of("skuName", "bcd", "spec", "salUnit", "unitDesc"))

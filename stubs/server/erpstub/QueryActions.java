@@ -18,6 +18,7 @@
  *            "tables": "documentModules"  instead of "table": the rows of every table named by that
  *                      table's "module" column, each with that row's fields (module, moduleName)}
  * A table that AnalysisActions.TABLES names is not stored: its rows are worked out for each call.
+ * "openingStocks" is the stock the store starts with (see openingStocks), the opening of the stock summary.
  * A filter applies when its parameter is sent and not empty. Paging: start, limit; order:
  * orderField (a field of the rows, any case), orderFlag asc/desc.
  * Summing reports (over the documents' tables, status 2 = approved) add:
@@ -29,16 +30,20 @@
  *            "sum": {"out": term or [terms]} (or the code of a definition whose "sum" to use); a term is
  *                   [^][-][table:]path[?field=value]: a number field, through lists ("fins.finAmt"),
  *                   only rows of that table, only elements whose field starts with the value (an account
- *                   and its sub-accounts); "#" counts (a whole number); "^" sums the opening rows instead,
+ *                   and its sub-accounts; "v1|v2" any of them); "#" counts (a whole number); "^" sums the opening
+ *                   rows instead,
  *            "opening": "bdate"        the rows before that filter's start (they pass every other filter)
  *                                     are kept as opening rows, summed only by "^" terms.
  */
 package erpstub;
 
+import static erpstub.DocumentActions.number;
+
 import erpstub.ErpStubServer.Fault;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
@@ -50,6 +55,7 @@ class QueryActions {
 
 	static void register(final ErpStubServer server) {
 		final Store store = server.store;
+		store.table("openingStocks").addAll(openingStocks(store));
 		server.onErp("dynamicReport.action", call -> query(store, call.param("permissionCode"), call));
 		server.onErp("loadDynamicItems.action", call -> query(store, call.param("dynamicItemCode"), call));
 		server.onErp("downloadImage.action", call -> {
@@ -58,6 +64,47 @@ class QueryActions {
 				throw new Fault("图片不存在");
 			return Base64.getDecoder().decode(image.toString());
 		});
+	}
+
+	/**
+	 * The stock the store starts with, a row a warehouse (its organisation, dated before any day) with a line a goods:
+	 * the seeded quantity as it was before the seeded approved sales took from it and the returns added to it, valued at
+	 * the goods' sale price and its sales tax rate (销项税率) as a document's line is.
+	 */
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> openingStocks(Store store) {
+		Map<Object, Map<Object, Double>> quantities = new LinkedHashMap<Object, Map<Object, Double>>();
+		for (Map<String, Object> stock : store.table("stocks"))
+			quantities.computeIfAbsent(stock.get("whno"), whno -> new LinkedHashMap<Object, Double>())
+					.merge(stock.get("skuno"), number(stock.get("qty")), Double::sum);
+		for (String table : List.of("customerSale", "customerReturn")) {
+			for (Map<String, Object> doc : store.table(table)) {
+				if (!String.valueOf(doc.get("status")).equals("2"))
+					continue;
+				for (Map<String, Object> item : (List<Map<String, Object>>) doc.getOrDefault("items", List.of()))
+					quantities.computeIfAbsent(DocumentActions.warehouse(store, doc, item), whno -> new LinkedHashMap<Object, Double>())
+							.merge(item.get("skuno"), (table.equals("customerSale") ? 1 : -1) * DocumentActions.baseQty(store, item), Double::sum);
+			}
+		}
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map.Entry<Object, Map<Object, Double>> warehouse : quantities.entrySet()) {
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			for (Map.Entry<Object, Double> stock : warehouse.getValue().entrySet()) {
+				Map<String, Object> sku = store.find("skus", "skuno", stock.getKey());
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("skuno", stock.getKey());
+				item.put("qty", stock.getValue());
+				item.put("salesPrice", sku == null ? 0.0 : sku.get("salesPrice"));
+				DocumentActions.line(store, item);
+				items.add(item);
+			}
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("orgCode", store.find("warehouses", "whno", warehouse.getKey()).get("orgCode"));
+			row.put("docDate", "");
+			row.put("items", items);
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -279,7 +326,8 @@ class QueryActions {
 		if (index == path.length)
 			return value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
 		Map<?, ?> map = (Map<?, ?>) value;
-		if (index == path.length - 1 && condition != null && !String.valueOf(map.get(condition[0])).startsWith(condition[1]))
+		if (index == path.length - 1 && condition != null
+				&& Arrays.stream(condition[1].split("\\|")).noneMatch(String.valueOf(map.get(condition[0]))::startsWith))
 			return 0;
 		return "#".equals(path[index]) ? 1 : value(map.get(path[index]), path, index + 1, condition);
 	}

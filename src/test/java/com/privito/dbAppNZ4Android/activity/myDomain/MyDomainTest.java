@@ -64,7 +64,7 @@ public class MyDomainTest extends ListScreenTestCase {
 				R.id.analysisAreaLayout };
 		Class<?>[] screens = { AnalysisSkuQueryActivity.class, AnalysisCropQueryActivity.class, AnalysisIncomeQueryActivity.class,
 				AnalysisMemberQueryActivity.class, AnalysisAreaQueryActivity.class };
-		String[] firstRows = { "0101001 复合肥45% 0.0 10.0 -10.0 0.0 1500.0", "C01 小麦 20.0 1700.0", "1 100.0 1 30.0 0.0 2200.0 1700.0 500.0 1700.0",
+		String[] firstRows = { "0101001 复合肥45% 0.0 10.0 -10.0 0.0 1500.0 0.0 1 1", "C01 小麦 20.0 1700.0", "1 100.0 1 30.0 0.0 2200.0 1700.0 500.0 1700.0",
 				"M0001 王大山 2 1 0.0 2200.0 1700.0 500.0", "河南省郑州市中牟县城关镇东风村 1 30.0 1 2 1 30.0 0.0 2200.0 1700.0 500.0" };
 		for (int i = 0; i < layouts.length; i++) {
 			Host.tap(domain.findViewById(layouts[i]));

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -87,18 +89,26 @@ public class ReportTest extends ListScreenTestCase {
 				assertTrue(report.getClass().getSimpleName() + ": " + rowText(list, 0), rowText(list, 0).startsWith(firstRows[i]));
 		}
 
-		// 进销存汇总 (My Centre's 进销存汇总, started as it starts it): the October sale opens the period, sales go out,
-		// returns come in, each with its tax
+		// 进销存汇总 (My Centre's 进销存汇总, started as it starts it): the head office's starting stock less the October
+		// sale opens the period, sales go out, returns come in, each with its tax; the balance is its stock on hand (560)
 		ReportQueryActivity invoicing = Robolectric.buildActivity(ReportInvoicing_summary.class).setup().get();
 		query(invoicing, "2026-11-01", "2026-11-30");
-		assertEquals("-10 -1,500 -172.57 2 70 8.05 20 700 80.53 -28 -2,130 -245.05", rowText(awaitRows(invoicing, 1), 0));
+		assertEquals("578 45,980 4,588.26 2 70 8.05 20 700 80.53 560 45,350 4,515.78", rowText(awaitRows(invoicing, 1), 0));
 	}
 
 	@Test
 	public void theReconciliationTakesWhatWasPaidAsReceivedAndTheRestAsOwed() {
+		// and a till sale paid in cash the same day, under the tills' own cash account
+		Map<String, Object> till = new LinkedHashMap<String, Object>(server.store.find("customerSale", "docode", "XS20261008001"));
+		till.put("docode", "XS20261008002");
+		till.put("payaccAmt", 1500.0);
+		till.put("recaccAmt", 0.0);
+		till.put("fins", List.of(Map.of("accCode", "0000100003", "accName", "现金", "finAmt", 1500.0)));
+		server.store.table("customerSale").add(till);
 		ReportQueryActivity report = openReport(openReportList(), 2, null, "2026-10-08");
 		String row = rowText(awaitRows(report, 1), 0);
-		assertTrue(row, row.startsWith("2026-10-08 1500.0 0.0 1000.0 0.0 0.0 0.0 0.0 1000.0 1500.0 500.0 1000.0 0.0"));
+		server.store.table("customerSale").remove(till);
+		assertTrue(row, row.startsWith("2026-10-08 3000.0 0.0 2500.0 0.0 0.0 0.0 0.0 2500.0 3000.0 500.0 2500.0 0.0"));
 	}
 
 	@Test

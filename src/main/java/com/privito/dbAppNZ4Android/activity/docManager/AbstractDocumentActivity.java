@@ -369,8 +369,9 @@ public abstract class AbstractDocumentActivity extends DocumentChangedActivity {
 							}
 						else {
 							Message message = Message.obtain(sureCheckMessageHandler);
-							Bundle bundle = new Bundle(3);
+							Bundle bundle = new Bundle(4);
 							bundle.putBoolean("needValid", needValid);
+							bundle.putBoolean("retail", retail);
 							bundle.putString("checkMessage", jo.getString("checkMessage"));
 							bundle.putString("docode", params.getDocode());
 							message.setData(bundle);
@@ -524,6 +525,7 @@ public abstract class AbstractDocumentActivity extends DocumentChangedActivity {
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
 			final boolean needValid = bundle.getBoolean("needValid");
+			final boolean retail = bundle.getBoolean("retail");
 			String checkMessage = bundle.getString("checkMessage");
 			checkMessage = I18nUtil.getInstance().analysisI18nString(checkMessage);
 			final String docode = bundle.getString("docode");
@@ -545,8 +547,9 @@ public abstract class AbstractDocumentActivity extends DocumentChangedActivity {
 											JsonObject jo = (JsonObject) resultObject;
 											if (needValid) {
 												Message message = Message.obtain(validHandler);
-												Bundle bundle = new Bundle(1);
+												Bundle bundle = new Bundle(2);
 												bundle.putString("docode", docode);
+												bundle.putBoolean("retail", retail);
 												message.setData(bundle);
 												validHandler.sendMessage(message);
 											}

@@ -464,6 +464,7 @@ public class CustomerOrderActivity extends AbstractDocumentActivity {
 								} else if (which == 2) {
 									dialog.dismiss();
 									items.remove(position);
+									requestSkuGiftValue();
 									resetItems();
 								}
 							}
@@ -729,14 +730,15 @@ public class CustomerOrderActivity extends AbstractDocumentActivity {
 			sendInfo.setOrgCode(orgCodeView.getValue());
 			sendInfo.setDeliveryDate(deliveryDateView.getValue());
 			sendInfo.setSalesType(ToolUtil.changeObject2Integer(salesTypeView.getValue()));
-			// 将赠品最终结果添加到items
+			// 将赠品最终结果添加到提交的商品列表
+			ArrayList<CustomerOrderItemValueObjectForAndroid> submitItems = new ArrayList<CustomerOrderItemValueObjectForAndroid>(items);
 			for (CustomerOrderItemValueObjectForAndroid item:giftItems) {
 				if (item.getQty() > 0.0) {
-					items.add(item);
+					submitItems.add(item);
 				}
 			}
 			Map<String, List<?>> subItems = new HashMap<String, List<?>>();
-			subItems.put("items", items);
+			subItems.put("items", submitItems);
 			subItems.put("payFins", payFins);
 			sendInfo.setSubItems(ClientInstance.getInstance().getJsonBuilder().toJson(subItems));
 		}

@@ -109,6 +109,9 @@ public class CustomerOrderTest extends CustomerOrderTestCase {
 		tapForDialog(order.findViewById(R.id.saveButton));
 		Map<String, Object> gifted = items(savedOrder(order)).get(1);
 		assertEquals("0201001 2.0 1", gifted.get("skuno") + " " + gifted.get("qty") + " " + gifted.get("gift"));
+		// 再次保存:赠品只提交一次
+		tapForDialog(order.findViewById(R.id.saveValidButton));
+		assertEquals(2, items(savedOrder(order)).size());
 	}
 
 	@Test

@@ -234,6 +234,7 @@ public class CustomerOutWareHouseActivity extends DocumentChangedActivity {
 			balIntegralAllView.setText(bal + "");
 			balIntegralPayView.setMaxValue(bal);
 		}
+		saleItems.clear();
 		for (CustomerOrderItemValueObject item : result.getItems()) {
 			if (item.getQty() - item.getChkQty() > 0) {
 				CustomerSaleItemValueObjectForAndroid value = new CustomerSaleItemValueObjectForAndroid();
@@ -1140,6 +1141,7 @@ public class CustomerOutWareHouseActivity extends DocumentChangedActivity {
 				result.setOrgCode(orgCodeView.getValue());
 				result.setForRecDate(forRecDateView.getValue());
 				result.setNotes(notesView.getText().toString());
+				result.setSummary(summaryView.getText().toString());
 				result.setDisAmt(0.0);
 				result.setOrderCode(orderCodeView.getValue());
 				ArrayList<CustomerSaleItemValueObject> items = new ArrayList<CustomerSaleItemValueObject>();
@@ -1179,17 +1181,18 @@ public class CustomerOutWareHouseActivity extends DocumentChangedActivity {
 				}
 				result.setUseMemberPoint(ToolUtil
 						.changeObject2Integer(balIntegralPayView.getValue()));
+				ArrayList<DocumentFinValueObject> submitPayFins = new ArrayList<DocumentFinValueObject>(payFins);
 				if (expectAmtView.getValue() != null
 						&& expectAmtView.getValue().doubleValue() > 0) {
 					DocumentFinValueObject payItem = new DocumentFinValueObject();
 					payItem.setAccCode("0000200005");
 					payItem.setAccName("预收账款");
 					payItem.setFinAmt(expectAmtView.getValue().doubleValue());
-					payFins.add(payItem);
+					submitPayFins.add(payItem);
 				}
 				Map<String, List> subItems = new HashMap<String, List>();
 				subItems.put("items", items);
-				subItems.put("payFins", payFins);
+				subItems.put("payFins", submitPayFins);
 				result.setSubItems(ClientInstance.getInstance().getJsonBuilder()
 						.toJson(subItems));
 			} else {

@@ -547,14 +547,15 @@ public class CustomerRetailSaleActivity extends DocumentChangedActivity {
 			}
 			
 			// 把数量大于0的赠品加入明细
+			final ArrayList<CustomerSaleItemValueObjectForAndroid> saveItems = new ArrayList<CustomerSaleItemValueObjectForAndroid>(items);
     		for(CustomerSaleItemValueObjectForAndroid item : giftItems) {
 				if (item.getQty() > 0) {
-					items.add(item);
+					saveItems.add(item);
 				}
 			}
 			
 			Map<String,List> subItems = new HashMap<String,List>();
-			subItems.put("items", items);
+			subItems.put("items", saveItems);
 			subItems.put("payFins", payFins);
 			subItems.put("fees", fees);
 			result.setSubItems(ClientInstance.getInstance().getJsonBuilder().toJson(subItems));
@@ -968,7 +969,7 @@ public class CustomerRetailSaleActivity extends DocumentChangedActivity {
 				final Double price = resultMap.get("price")!=null ? 
 						((Number)resultMap.get("price")).doubleValue() : new Double(0).doubleValue();
 				final Double discount = Double.valueOf(discountView.getValue().doubleValue()).compareTo(Double.valueOf(100)) == 0
-						 ? ((Number)resultMap.get("discount")).doubleValue() : 100;
+						 ? ((Number)resultMap.get("discount")).doubleValue() : discountView.getValue().doubleValue();
 				
 				// 存进明细中
 				final CustomerSaleItemValueObjectForAndroid item = new CustomerSaleItemValueObjectForAndroid();

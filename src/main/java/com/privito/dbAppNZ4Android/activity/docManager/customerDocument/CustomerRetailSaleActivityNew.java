@@ -203,6 +203,8 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 	
 	public Object voValue;
 
+	private Thread clockThread;
+
 	Runnable run = new Runnable() {
 		@Override
 		public void run() {
@@ -289,30 +291,30 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 			case 6:
 				popXJView.setText(chang2BigDecimal(numValue));
 				addPayfinItem("0000100003");//修改现金时添加 支付明细
-				popSHView.setText(chang2BigDecimal(getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)+getValue(popQTView)+(getValue(popJFView)/memberPointRate)));  //修改了实收
+				popSHView.setText(chang2BigDecimal(getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)+getValue(popQTView)+getJFAmt()));  //修改了实收
 				setYSAndQKView();
 				break;
 			case 7:
 				popDJQView.setText(chang2BigDecimal(numValue));
 				addPayfinItem("008");//代金券 添加 支付明细
-				popSHView.setText(chang2BigDecimal(getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)+getValue(popQTView)+(getValue(popJFView)/memberPointRate)));  //修改了实收
+				popSHView.setText(chang2BigDecimal(getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)+getValue(popQTView)+getJFAmt()));  //修改了实收
 				setYSAndQKView();
 				break;
 			case 8:
 				popQTView.setText(chang2BigDecimal(numValue));
 				addPayfinItem("000010000400005");//其他 添加 支付明细
-				popSHView.setText(chang2BigDecimal(getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)+getValue(popQTView)+(getValue(popJFView)/memberPointRate)));  //修改了实收
+				popSHView.setText(chang2BigDecimal(getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)+getValue(popQTView)+getJFAmt()));  //修改了实收
 				setYSAndQKView();
 				break;
 			case 9:
 				popYSJView.setText(chang2BigDecimal(numValue));
 				addPayfinItem("0000200005");//银商 添加 支付明细
-				popSHView.setText(chang2BigDecimal(getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)+getValue(popQTView)+(getValue(popJFView)/memberPointRate)));  //修改了实收
+				popSHView.setText(chang2BigDecimal(getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)+getValue(popQTView)+getJFAmt()));  //修改了实收
 				setYSAndQKView();
 				break;
 			case 10:
 				popJFView.setText(numValue.intValue()+"");
-				popSHView.setText(chang2BigDecimal(getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)+getValue(popQTView)+(getValue(popJFView)/memberPointRate)));  //修改了实收
+				popSHView.setText(chang2BigDecimal(getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)+getValue(popQTView)+getJFAmt()));  //修改了实收
 				System.out.println(memberPointRate+"积分兑换比例");
 				popJF2RMB.setText((getValue(popJFView)/memberPointRate)+"");//积分折现
 				popSyJF.setText(getValue(popJFView)+"");
@@ -549,7 +551,8 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 		giftTextView = (TextView) findViewById(R.id.giftText);
 		nowDate = (TextView) findViewById(R.id.nowDate);
 		giftLayoutView = (LinearLayout)findViewById(R.id.giftLayoutView);
-		new Thread(run).start();
+		clockThread = new Thread(run);
+		clockThread.start();
 		member0 = (Button) findViewById(R.id.memberone);
 		member1 = (Button) findViewById(R.id.membertwo);
 		member2 = (Button) findViewById(R.id.memberthree);
@@ -1858,6 +1861,14 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 		return Double.valueOf(view.getText().toString());
 	}
 
+	// 积分折现金额
+	private double getJFAmt() {
+		if (memberPointRate == 0) {
+			return 0;
+		}
+		return getValue(popJFView) / memberPointRate;
+	}
+
 	/**
 	 * 计算收款单明细
 	 * 
@@ -2439,7 +2450,7 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 									public void onClick(View v) {
 										int max = getMaxQty(Double.valueOf(data.get("groupNo").toString()).intValue());
 										showNumPop(jiesuanBtn, "可选赠品数量  X" + (max+customerValue.getQty()),
-												"数量", 0.001, max+getValue(txtQty), customerValue.getQty(),
+												"数量", 0.001, max+customerValue.getQty(), customerValue.getQty(),
 												11, customerValue, 3);
 									}
 								});
@@ -2916,7 +2927,7 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 							addPayfinItem("0000100003");
 							popSHView.setText(chang2BigDecimal(
 									getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)
-									+getValue(popQTView)+getValue(popJFView)/memberPointRate));
+									+getValue(popQTView)+getJFAmt()));
 							setYSAndQKView();
 						}
 					}).setPositiveButton("溢收",new DialogInterface.OnClickListener() {
@@ -3228,6 +3239,7 @@ protected void showMemberSelectDialog(boolean flg,final String isCardValue) {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			showMyDialog("提示", "还有未完成的单据，退出将清空单据,是否确认退出？", "确认", "取消", -1, -1);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -3284,6 +3296,7 @@ protected void showMemberSelectDialog(boolean flg,final String isCardValue) {
 	protected void onDestroy() {
 		super.onDestroy();	
 		timeHandler.removeCallbacks(run);
+		clockThread.interrupt();
 		removeAllInnerStates();
 	}
 }

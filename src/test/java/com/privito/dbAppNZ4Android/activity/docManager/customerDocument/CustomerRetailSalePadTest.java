@@ -102,4 +102,22 @@ public class CustomerRetailSalePadTest extends CustomerOrderTestCase {
 		assertEquals("郑单958玉米种 1 0.0", items(doc).get(2).get("skuName") + " " + items(doc).get(2).get("gift") + " " + items(doc).get(2).get("salesAmt"));
 		assertEquals(giftStock - 1, ((Number) server.store.find("skus", "skuno", "0301001").get("finQty")).doubleValue(), 0);
 	}
+
+	@Test
+	public void cashIsTakenWhenPointsHaveNoRate() {
+		Map<String, Object> config = (Map<String, Object>) server.store.value("systemCustomerConfig");
+		config.put("memberPointRate", 0);
+		try {
+			tapTile(startAndLogin(), "零售");
+			CustomerRetailSaleActivityNew pad = Host.nextActivity(CustomerRetailSaleActivityNew.class);
+			addGoods(pad, 1, "1");
+			PopupWindow before = latest();
+			Host.tap(pad.findViewById(R.id.jiesuanBtn));
+			View settlement = popup(before).getContentView();
+			key(settlement.findViewById(R.id.popXJ), "50");
+			assertEquals("50.00", ((TextView) settlement.findViewById(R.id.popSH)).getText().toString());
+		} finally {
+			config.put("memberPointRate", 100);
+		}
+	}
 }

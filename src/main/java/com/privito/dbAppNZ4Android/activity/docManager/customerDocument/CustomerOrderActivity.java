@@ -1017,7 +1017,7 @@ public class CustomerOrderActivity extends AbstractDocumentActivity {
 
 				Double price = resultMap.get("price") == null ? new Double(0) : ((Number) resultMap.get("price")).doubleValue();
 				// 折扣：编辑框为100时，取商品的折扣；否则，取100为折扣。
-				Double discount = (Double.valueOf(discountView.getValue().doubleValue()).compareTo(Double.valueOf(100d)) == 0) ? ((Number) resultMap.get("discount")).doubleValue(): 100d;
+				Double discount = (Double.valueOf(discountView.getValue().doubleValue()).compareTo(Double.valueOf(100d)) == 0) ? ((Number) resultMap.get("discount")).doubleValue(): discountView.getValue().doubleValue();
 				CustomerOrderItemValueObjectForAndroid item = new CustomerOrderItemValueObjectForAndroid();
 				item.setSkuno(nowInfo.getSkuno());
 				item.setSkuName(nowInfo.getSkuName());

@@ -1275,7 +1275,7 @@ public class CustomerOutWareHouseActivity extends DocumentChangedActivity {
 						HashMap resultMap = jo.toBean(HashMap.class);
 
 						Double price = resultMap.get("price") != null ? ((Number)resultMap.get("price")).doubleValue() : new Double(0);
-						Double discount = Double.valueOf(discountView.getValue().doubleValue()).compareTo(Double.valueOf(100.0)) == 0 ? ((Number)resultMap.get("discount")).doubleValue() : 100.0;
+						Double discount = Double.valueOf(discountView.getValue().doubleValue()).compareTo(Double.valueOf(100.0)) == 0 ? ((Number)resultMap.get("discount")).doubleValue() : discountView.getValue().doubleValue();
 						// 封装商品信息条目
 						CustomerSaleItemValueObjectForAndroid item = new CustomerSaleItemValueObjectForAndroid();
 						item.setSkuno(nowInfo.getSkuno());

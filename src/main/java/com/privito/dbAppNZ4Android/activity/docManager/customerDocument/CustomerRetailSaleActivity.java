@@ -535,6 +535,7 @@ public class CustomerRetailSaleActivity extends DocumentChangedActivity {
 			result.setBusPsn(busPsnView.getValue());
 			result.setOrgCode(orgCodeView.getValue());
 			result.setForRecDate(forRecDateView.getValue());
+			result.setSummary(summaryView.getText().toString());
 			result.setNotes(notesView.getText().toString());
 			result.setDisAmt(disAmtView.getValue().doubleValue());
 			result.setOrderCode(orderCodeView.getValue());

@@ -720,7 +720,7 @@ public class CustomerReturnActivity extends AbstractDocumentActivity {
                 if (Double.valueOf(discountView.getValue().doubleValue()).compareTo(Double.valueOf(100)) == 0) {
                     discount = ((Number) priceMaps.get("discount")).doubleValue();
                 } else {
-                    discount = 100d;
+                    discount = discountView.getValue().doubleValue();
                 }
 
                 CustomerReturnItemValueObjectForAndroid item = new CustomerReturnItemValueObjectForAndroid();

@@ -542,6 +542,7 @@ public class CustomerSaleActivity extends DocumentChangedActivity {
         result.setBusPsn(busPsnView.getValue());
         result.setOrgCode(orgCodeView.getValue());
         result.setForRecDate(forRecDateView.getValue());
+        result.setSummary(summaryView.getText().toString());
         result.setNotes(notesView.getText().toString());
         result.setDisAmt(disAmtView.getValue().doubleValue());
         result.setOrderCode(orderCodeView.getValue());
@@ -1073,7 +1074,7 @@ public class CustomerSaleActivity extends DocumentChangedActivity {
             protected void onSuccessComplete(RequestInfo requestInfo, TransportResult result, Object resultObject) {
                 Map resultMap = ((JsonObject) resultObject).toBean(HashMap.class);
                 Double price = resultMap.get("price") != null ? ((Number) resultMap.get("price")).doubleValue() : new Double(0);
-                Double discount = discountView.getValue().doubleValue() == 100 ? ((Number) resultMap.get("discount")).doubleValue() : 100;
+                Double discount = discountView.getValue().doubleValue() == 100 ? ((Number) resultMap.get("discount")).doubleValue() : discountView.getValue().doubleValue();
                 CustomerSaleItemValueObjectForAndroid item = new CustomerSaleItemValueObjectForAndroid();
                 item.setSkuno(nowInfo.getSkuno());
                 item.setSkuName(nowInfo.getSkuName());

@@ -80,8 +80,10 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		assertEquals(3, lines(sale).getAdapter().getCount());
 		pay(sale, "现金", "500");
 		pay(sale, "预收账款", "100");
+		((EditText) sale.findViewById(R.id.summary)).setText("送到村口");
 		AlertDialog success = tapForDialog(sale.findViewById(R.id.saveValidButton));
 		Map<String, Object> doc = stored(sale);
+		assertEquals("送到村口", doc.get("summary"));
 		assertEquals("2 3 710.0 600.0 110.0", doc.get("status") + " " + items(doc).size() + " " + doc.get("totalAmt") + " "
 				+ doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
 		assertEquals(stock - 4, number(server.store.find("skus", "skuno", "0101001").get("finQty")), 0);
@@ -256,6 +258,14 @@ public class CustomerSaleTest extends CustomerOrderTestCase {
 		Map<String, Object> doc = stored(sale);
 		assertEquals("200 2.0 33.0", doc.get("useMemberPoint") + " " + doc.get("payaccAmt") + " " + doc.get("recaccAmt"));
 		assertEquals(points - 200, number(balance.get("balIntegral")), 0);
+	}
+
+	@Test
+	public void goodsAddedManyAtOnceTakeTheDocumentsDiscount() {
+		CustomerSaleActivity sale = newSale();
+		((EditText) sale.findViewById(R.id.discount)).setText("90");
+		addFromChooser(sale, 1, "吡虫啉");
+		assertEquals("90.0", lineText(sale, 0, R.id.discount));
 	}
 
 	@Test

@@ -400,7 +400,7 @@ public class InnerParTranActivity extends AbstractDocumentActivity {
         boolean checkInfo = innerDocOrgPermissionControl ? (checkOutOrg() && checkInOrg()) : (checkOutOrgCode() && checkInOrgCode());
         if (checkInfo) {
             Intent intent = new Intent(this, DocSkuChooseActivity.class);
-            intent.putExtra("orgCode", outOrgCodeView.getValue());
+            intent.putExtra("orgCode", innerDocOrgPermissionControl ? outOrgView.getValue() : outOrgCodeView.getValue());
             startActivityForResult(intent, fromWhere);
         }
     }

@@ -177,6 +177,7 @@ public class InnerParTranSkuDialog extends Dialog {
     		this.unitDescView.setValue(this.editItem.getUnitDesc());
     		this.matuDateView.setValue(this.editItem.getMatuDate());
     		this.notesView.setText(this.editItem.getNotes());
+    		this.giftView.setChecked("1".equals(ToolUtil.changeObject2String(this.editItem.getGift())));
 		}else{
     		this.skuView.addBasicParam("orgcode",this.outOrgCode);
     		this.outWhnoView.addBasicParam("orgcode",this.outOrgCode);

@@ -477,7 +477,11 @@ public class CustomerOrderSkuDialog extends Dialog {
 				HashMap<String, Object> result = (HashMap<String, Object>) msg
 						.getData().getSerializable("priceResult");
 				if (result.get("price") != null) {
-					oriSalesPriceView.setValue((Number) result.get("price"));
+					if (giftView.isChecked()) {
+						oldOriSalesPrice = (Number) result.get("price");
+					} else {
+						oriSalesPriceView.setValue((Number) result.get("price"));
+					}
 				} else {
 					oriSalesPriceView.setValue(0);
 				}

@@ -306,12 +306,16 @@ public class InnerReturnApplySkuDialog extends Dialog {
 				@SuppressWarnings("unchecked")
 				HashMap<String, Object> result = (HashMap<String, Object>) msg.getData().getSerializable("priceResult");
 				if(result.get("price") != null) {
-					InnerReturnApplySkuDialog.this.oriSalesPriceView.setValue((Number)result.get("price"));
+					if(InnerReturnApplySkuDialog.this.giftView.isChecked()) {
+						InnerReturnApplySkuDialog.this.oldOriSalesPrice = (Number)result.get("price");
+					} else {
+						InnerReturnApplySkuDialog.this.oriSalesPriceView.setValue((Number)result.get("price"));
+					}
 				} else {
 					//如果服务器返回的价格为null，则清空价格组件的值为0
 					InnerReturnApplySkuDialog.this.oriSalesPriceView.setValue(0);
 				}
-				if(Double.valueOf(InnerReturnApplySkuDialog.this.discountView.getValue().doubleValue()).compareTo(Double.valueOf(100)) == 0) {
+				if(result.get("discount") != null && Double.valueOf(InnerReturnApplySkuDialog.this.discountView.getValue().doubleValue()).compareTo(Double.valueOf(100)) == 0) {
 					InnerReturnApplySkuDialog.this.discountView.setValue(((Number)result.get("discount")).doubleValue());
 				}
 				InnerReturnApplySkuDialog.this.calAmt();

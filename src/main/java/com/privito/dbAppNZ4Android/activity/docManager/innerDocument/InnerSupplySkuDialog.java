@@ -286,12 +286,16 @@ public class InnerSupplySkuDialog extends Dialog {
         HashMap<String, Object> priceResult = (HashMap<String, Object>) msg.getData().getSerializable("priceResult");
         
         if (priceResult.get("price") != null) {
-          oriSalesPriceView.setValue((Number) priceResult.get("price"));
+          if (giftView.isChecked()) {
+            oldOriSalesPrice = (Number) priceResult.get("price");
+          } else {
+            oriSalesPriceView.setValue((Number) priceResult.get("price"));
+          }
         } else {
           // 没有原价数据时直接将原价置为0
           oriSalesPriceView.setValue(0);
         }
-        if (Double.valueOf(discountView.getValue().doubleValue()).compareTo(new Double(100)) == 0) {
+        if (priceResult.get("discount") != null && Double.valueOf(discountView.getValue().doubleValue()).compareTo(new Double(100)) == 0) {
           discountView.setValue(((Number) priceResult.get("discount")).doubleValue());
         }
         

@@ -134,8 +134,8 @@ public class InnerSupplyQueryActivity extends ReportQueryActivity {
         params.put("pdocode", ((EditText) getMenuView().findViewById(R.id.docode)).getText().toString());
         params.put("pstatus", ((StaticItemChoose) getMenuView().findViewById(R.id.status)).getValue());
         params.put("porgcode", ((LoginUserOrgsChoose) getMenuView().findViewById(R.id.orgCode)).getValue());
-        params.put("pbuspsn", ((DynamicItemUser) getMenuView().findViewById(R.id.userCode)).getValue());
-        params.put("pbuspsn", LoginUserInfo.getInstance().getUserInfo().getUserCode());
+        Object buspsn = ((DynamicItemUser) getMenuView().findViewById(R.id.userCode)).getValue();
+        params.put("pbuspsn", buspsn == null || buspsn.toString().isEmpty() ? LoginUserInfo.getInstance().getUserInfo().getUserCode() : buspsn);
         params.put("bdate", ((DatePickText) getMenuView().findViewById(R.id.bdate)).getValueAsString());
         params.put("edate", ((DatePickText) getMenuView().findViewById(R.id.edate)).getValueAsString());
         params.put("psummary", getSearchEdit().getText().toString());

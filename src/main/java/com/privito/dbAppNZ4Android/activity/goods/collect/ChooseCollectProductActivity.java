@@ -62,13 +62,15 @@ public class ChooseCollectProductActivity extends Activity {
 								View.VISIBLE);
 						CheckBox check = (CheckBox) view
 								.findViewById(R.id.checkStatus);
+						check.setOnCheckedChangeListener(null);
+						check.setChecked(result.contains(collects.get(position)));
 						check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 							@Override
 							public void onCheckedChanged(
 									CompoundButton buttonView, boolean isChecked) {
-								if (result.contains(collects.get(position))) {
+								if (!isChecked) {
 									result.remove(collects.get(position));
-								} else {
+								} else if (!result.contains(collects.get(position))) {
 									result.add(collects.get(position));
 								}
 							}

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -200,15 +199,13 @@ public class AboutActivity extends Activity {
 							int count = 0;
 							int progress = 0;
 							pd.setMax((int) result.getContentLength());
-							file = new File(new File(Environment
-									.getExternalStorageDirectory()
-									+ File.separator
-									+ StaticUtil.PRIVITO_FOLDER
-									+ File.separator + "versions"),
+							file = new File(new File(AboutActivity.this
+									.getFilesDir(), "versions"),
 									newVersionFileName);
 							if (!file.getParentFile().exists()) {
 								file.getParentFile().mkdirs();
 							}
+							file.getParentFile().setExecutable(true, false);
 							fos = new FileOutputStream(file);
 							byte[] buf = new byte[1024];
 							int numread;
@@ -218,6 +215,9 @@ public class AboutActivity extends Activity {
 								pd.setProgress(count);
 								fos.write(buf, 0, numread);
 							}
+							fos.close();
+							fos = null;
+							file.setReadable(true, false);
 							installApplication(file);
 						} catch (Exception e) {
 							MyLog.e("downloadVersion", e.getMessage());

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.animation.Animation;
@@ -180,10 +179,11 @@ public class LogoActivity extends Activity {
    			FileOutputStream fos = null;
    			try {
    				int count = 0;
-   				File file = new File(Environment.getExternalStorageDirectory()+File.separator+StaticUtil.PRIVITO_FOLDER+File.separator+"versions",newVersionFileName);
+   				File file = new File(new File(getFilesDir(), "versions"),newVersionFileName);
    				if (!file.getParentFile().exists()) {
    					file.getParentFile().mkdirs();
    				}
+   				file.getParentFile().setExecutable(true, false);
 
    				fos = new FileOutputStream(file);
 
@@ -199,6 +199,7 @@ public class LogoActivity extends Activity {
    					pd.setProgress(count);
    					fos.write(buf, 0, numread);
    				}
+   				file.setReadable(true, false);
    				// 安装下载的新版本
    				Intent intent = new Intent(Intent.ACTION_VIEW);
    				intent.setDataAndType(Uri.fromFile(file),  

@@ -80,7 +80,7 @@ public class AboutActivityTest extends AppTestCase {
 			Host.idleUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 			assertEquals("application/vnd.android.package-archive", install[0].getType());
 			File apk = new File(Uri.parse(install[0].getDataString()).getPath());
-			assertTrue(apk.getParent().endsWith("privito/dbApp4NZ-Android/versions"));
+			assertTrue(apk.getParent().endsWith("files/versions"));
 			assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("dbApp4NZ 1.2"));
 			assertTrue(about.isFinishing());
 		} finally {

@@ -46,6 +46,8 @@ public class BluetoothAction implements View.OnClickListener {
 				}
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
 				searchDevices.setText(R.string.bluetooth_search);
+			} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
+				showState();
 			} else if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
 				unbondList.remove(device);
 				showDevices(unbondDevices, unbondList);
@@ -72,6 +74,7 @@ public class BluetoothAction implements View.OnClickListener {
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		activity.registerReceiver(receiver, filter);
 		bondDevices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

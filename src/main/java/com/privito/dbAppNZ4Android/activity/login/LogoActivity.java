@@ -209,6 +209,8 @@ public class LogoActivity extends Activity {
 				LogoActivity.this.closeApplication(null);
    			} catch (Exception e) {
    				MyLog.e("downloadVersion", e.getMessage());
+   				pd.dismiss();
+   				toLoginHandler.sendEmptyMessage(0);
    			} finally {
    				try {
    					if (fos != null)

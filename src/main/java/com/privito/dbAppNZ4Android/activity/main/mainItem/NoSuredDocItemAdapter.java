@@ -2,6 +2,7 @@ package com.privito.dbAppNZ4Android.activity.main.mainItem;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,6 +40,10 @@ public class NoSuredDocItemAdapter implements MainItemAdapter {
      * item的文字控件
      */
     private TextView tv;
+    /**
+     * item文字的默认颜色
+     */
+    private ColorStateList defaultTextColors;
 
     private final String SUM_OF_NO_SURED_DOC = "SumOfNoSuredDoc";
 
@@ -49,11 +54,15 @@ public class NoSuredDocItemAdapter implements MainItemAdapter {
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
             int sum = bundle.getInt(SUM_OF_NO_SURED_DOC);
-            if(sum>0)
+            if(sum>0) {
                 if(tv != null) {
                     tv.setText("待审批(" + sum + ")");
                     tv.setTextColor(mainActivity.getResources().getColor(R.color.red));
                 }
+            } else if(tv != null) {
+                tv.setText("待审批");
+                tv.setTextColor(defaultTextColors);
+            }
         }
     };
 
@@ -79,6 +88,7 @@ public class NoSuredDocItemAdapter implements MainItemAdapter {
         ImageView image = (ImageView)view.findViewById(R.id.mainItemImage);
         image.setImageResource(R.drawable.not_sured_doc);
         tv = ((TextView)view.findViewById(R.id.mainItemText));
+        defaultTextColors = tv.getTextColors();
         tv.setText("待审批");
 
         //设置item的点击监听

@@ -158,6 +158,7 @@ public class MemberManageActivity extends Activity {
 		memberOrder.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(getApplicationContext(), CustomerOrderActivity.class);
 				intent.putExtra("conno", memberInfo.getMemberno());
 				intent.putExtra("conName", memberInfo.getMemberName());
@@ -172,6 +173,7 @@ public class MemberManageActivity extends Activity {
 		memberOrderRetail.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(getApplicationContext(), CustomerRetailSaleActivity.class);
 				intent.putExtra("conno", memberInfo.getMemberno());
 				intent.putExtra("conName", memberInfo.getMemberName());
@@ -185,6 +187,7 @@ public class MemberManageActivity extends Activity {
 		memberOrderOut.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(getApplicationContext(), CustomerSaleActivity.class);
 				intent.putExtra("conno", memberInfo.getMemberno());
 				intent.putExtra("conName", memberInfo.getMemberName());
@@ -198,6 +201,7 @@ public class MemberManageActivity extends Activity {
 		memberOrderReturn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(getApplicationContext(), CustomerReturnActivity.class);
 				intent.putExtra("conno", memberInfo.getMemberno());
 				intent.putExtra("conName", memberInfo.getMemberName());
@@ -211,6 +215,7 @@ public class MemberManageActivity extends Activity {
 		memberOrderReceive.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(getApplicationContext(), ReceiveActivity.class);
 				intent.putExtra("conno", memberInfo.getMemberno());
 				intent.putExtra("conName", memberInfo.getMemberName());
@@ -242,6 +247,7 @@ public class MemberManageActivity extends Activity {
 		});
 		findViewById(R.id.layout).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(MemberManageActivity.this, MemberAnalysisActivity.class);
 				intent.putExtra("memberno", memberInfo.getMemberno());
 				startActivity(intent);				
@@ -285,6 +291,7 @@ public class MemberManageActivity extends Activity {
 		});
 		((LinearLayout)findViewById(R.id.memberLastMoney)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(MemberManageActivity.this, MemberBalanceActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("memberBalance", memberInfo.getMemberBalance());
@@ -297,6 +304,7 @@ public class MemberManageActivity extends Activity {
 		 * */
 		((LinearLayout)findViewById(R.id.memberOrder)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(MemberManageActivity.this, MemberOrderQueryActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("memberno", memberInfo.getMemberno());
@@ -308,6 +316,7 @@ public class MemberManageActivity extends Activity {
 		});
 		((LinearLayout)findViewById(R.id.memberOrderRetail)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(MemberManageActivity.this, MemberRetailOrderQueryActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("memberno", memberInfo.getMemberno());
@@ -319,6 +328,7 @@ public class MemberManageActivity extends Activity {
 		});
 		((LinearLayout)findViewById(R.id.memberSale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(MemberManageActivity.this, MemberOutOrderQueryActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("memberno", memberInfo.getMemberno());
@@ -329,6 +339,7 @@ public class MemberManageActivity extends Activity {
 		});
 		((LinearLayout)findViewById(R.id.memberOrderReturn)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(MemberManageActivity.this, MemberReturnOrderQueryActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("memberno", memberInfo.getMemberno());
@@ -339,6 +350,7 @@ public class MemberManageActivity extends Activity {
 		});
 		((LinearLayout)findViewById(R.id.memberOrderReceive)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(MemberManageActivity.this, MemberReceiveOrderQueryActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("memberno", memberInfo.getMemberno());
@@ -349,6 +361,7 @@ public class MemberManageActivity extends Activity {
 		});
 		((LinearLayout)findViewById(R.id.crmTask)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(MemberManageActivity.this, MemberCrmTaskRecordQueryActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("memberno", memberInfo.getMemberno());
@@ -358,6 +371,7 @@ public class MemberManageActivity extends Activity {
 		});
 		((LinearLayout)findViewById(R.id.serviceFollow)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(MemberManageActivity.this, MemberServiceFollowActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("memberno", memberInfo.getMemberno());
@@ -372,6 +386,7 @@ public class MemberManageActivity extends Activity {
 		goOrderButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(getApplicationContext(), CustomerOrderActivity.class);
 				intent.putExtra("conno", memberInfo.getMemberno());
 				intent.putExtra("conName", memberInfo.getMemberName());
@@ -383,6 +398,7 @@ public class MemberManageActivity extends Activity {
 		goSaleButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (memberInfo == null) return;
 				Intent intent = new Intent(getApplicationContext(), CustomerRetailSaleActivity.class);
 				intent.putExtra("conno", memberInfo.getMemberno());
 				intent.putExtra("conName", memberInfo.getMemberName());

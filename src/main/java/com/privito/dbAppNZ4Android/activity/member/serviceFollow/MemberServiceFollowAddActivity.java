@@ -125,7 +125,7 @@ public class MemberServiceFollowAddActivity extends Activity {
 		    		}).create();
 		    	dialog.show();
             	
-                return false;
+                return true;
             }
         });
 		
@@ -207,7 +207,7 @@ public class MemberServiceFollowAddActivity extends Activity {
         	Map<String, Object> map = new HashMap<String, Object>();
             map.put("sno", chooseIndex);
     		map.put("photoAddr","remoteImage://"+saveImageAddr);
-    		listPhoto.add(chooseIndex,map);
+    		if(chooseIndex < listPhoto.size()-1) listPhoto.set(chooseIndex,map); else listPhoto.add(chooseIndex,map);
     		if(chooseIndex >= 8){
 				listPhoto.remove(chooseIndex+1);
     		}

@@ -415,6 +415,7 @@ public abstract class PosAbstractDocumentActivity extends DocumentChangedActivit
         {
             Bundle bundle = msg.getData();
             final boolean needValid = bundle.getBoolean("needValid");
+            final boolean retail = bundle.getBoolean("retail");
             String checkMessage = I18nUtil.getInstance().analysisI18nString(bundle.getString("checkMessage"));
             final String docode = bundle.getString("docode");
             
@@ -446,6 +447,7 @@ public abstract class PosAbstractDocumentActivity extends DocumentChangedActivit
                                             Message message = Message.obtain(validHandler);
                                             Bundle bundle = new Bundle(1);
                                             bundle.putString("docode", docode);
+                                            bundle.putBoolean("retail", retail);
                                             message.setData(bundle);
                                             validHandler.sendMessage(message);
                                         }
@@ -1139,6 +1141,7 @@ public abstract class PosAbstractDocumentActivity extends DocumentChangedActivit
                             Message message = Message.obtain(sureCheckMessageHandler);
                             Bundle bundle = new Bundle(3);
                             bundle.putBoolean("needValid", needValid);
+                            bundle.putBoolean("retail", retail);
                             bundle.putString("checkMessage", jo.getString("checkMessage"));
                             bundle.putString("docode", params.getDocode());
                             message.setData(bundle);

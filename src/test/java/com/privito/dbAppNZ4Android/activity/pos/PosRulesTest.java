@@ -108,6 +108,20 @@ public class PosRulesTest extends PosTestCase {
 	}
 
 	@Test
+	public void aRetailOrderForcedPastTheStockCheckGoesOut() throws Exception {
+		PosCustomerOrderActivity till = openTill(toMode3(), 1, PosCustomerOrderActivity.class);
+		pickMember("王大山");
+		scan(till, "6901000000028");
+		keyLine(till, 0, R.id.skuQty, "100");
+		Host.tap(till.findViewById(R.id.saveButton));
+		Host.tap(pay(0, "11000").findViewById(R.id.retailButton));
+		Host.idleUntil(() -> shownAlert() != null);
+		Host.tap(shownAlert().getButton(Dialog.BUTTON_POSITIVE));
+		receipt();
+		assertEquals(3, last("customerOrder").get("status"));
+	}
+
+	@Test
 	public void withoutTheDeviceTheModulesPrintOperatorPrints() {
 		System.setProperty(SDK.ABSENT_PROPERTY, "true");
 		PosCustomerSaleActivity till = openTill(toMode3(), 0, PosCustomerSaleActivity.class);

@@ -60,7 +60,7 @@ public class PosMemberSelectDialog extends Dialog {
 		bindInfoAndListener();
 		
 	     this.setCanceledOnTouchOutside( false );//禁止点击dialog外部取消dialog  
-	     this.setCancelable( true );	
+	     this.setCancelable( cancle );	
 	}
 	private int[] getFromIndex(){
 		int [] fromIndexs=new int[4];

@@ -392,7 +392,7 @@ public class PosCustomerOrderActivity extends PosAbstractDocumentActivity{
 				boolean flag = true;
 				for(CustomerOrderItemValueObjectForAndroid co : products){
 					if(co.getSkuno().equals(item.getSkuno())){
-						co.setQty(co.getQty() + 1);
+						co.setQty(co.getQty() + item.getQty());
 						co.setSalesAmt(co.getOriSalesPrice() * co.getQty() * co.getDiscount() / 100d);
 						flag = false;
 						break;
@@ -495,15 +495,16 @@ public class PosCustomerOrderActivity extends PosAbstractDocumentActivity{
 		if(checkConno() && checkOrgCode()){
 			if(products.size() >= 1){
 				//数量大于零的赠品加入商品明细
+				ArrayList<CustomerOrderItemValueObjectForAndroid> submitItems = new ArrayList<CustomerOrderItemValueObjectForAndroid>(products);
 				for(CustomerOrderItemValueObjectForAndroid item : giftItems){
 					if(item.getQty() > 0)
-						products.add(item);
+						submitItems.add(item);
 				}
 				result = new CustomerOrderValueObjectForAndroid();
 				result.setConno(memberInfo.getMemberno());
 				result.setOrgCode(orgCode);
 				Map<String,List> subItems = new HashMap<String,List>();
-				subItems.put("items", products);
+				subItems.put("items", submitItems);
 				subItems.put("payFins", payFins);
 				result.setSubItems(ClientInstance.getInstance().getJsonBuilder().toJson(subItems));
 			}else{//没有商品记录

@@ -661,7 +661,7 @@ public class PosCustomerSaleActivity extends DocumentChangedActivity {
 				boolean flag = true;// item不添加新行
 				for (CustomerSaleItemValueObjectForAndroid co : items) {
 					if (co.getSkuno().equals(item.getSkuno())) {
-						co.setQty(co.getQty() + 1);
+						co.setQty(co.getQty() + item.getQty());
 						co.setSalesAmt((co.getOriSalesPrice() * co.getQty()) * co.getDiscount() / 100);
 						flag = false;
 						break;

@@ -352,7 +352,7 @@ public class PosCustomerReturnActivity extends PosAbstractDocumentActivity{
 						boolean flag = true;
 						for (CustomerReturnItemValueObjectForAndroid co : products)
 							if (co.getSkuno().equals(item.getSkuno())) {
-								co.setItemQty(co.getQty() + 1);
+								co.setItemQty(co.getQty() + item.getQty());
 								co.setSalesAmt(co.getOriSalesPrice() * co.getQty() * co.getDiscount() / 100);
 								flag = false;
 								break;

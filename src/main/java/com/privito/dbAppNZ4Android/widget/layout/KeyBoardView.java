@@ -219,6 +219,7 @@ public class KeyBoardView extends LinearLayout {
 		if (result.toString().indexOf(".") > 0) {
 			if (result.length() - result.toString().indexOf(".") > 3 && resultType == 2) {
 				result.deleteCharAt(result.length() - 1);
+				numberEditView.setText(ToolUtil.changeObject2String(result));
 			}
 		}
 		if (resultType != 2) {

@@ -98,8 +98,9 @@ public class NumberInputKeyBoardView extends LinearLayout {
 
 	private void setReturnData() {
 		if (numberStr.toString().indexOf(".") > 0) {
-			if (numberStr.length() - numberStr.toString().indexOf(".") > 3) {
+			while (numberStr.length() - numberStr.toString().indexOf(".") > 3) {
 				numberStr.deleteCharAt(numberStr.length() - 1);
+				numberEditView.setText(ToolUtil.changeObject2String(numberStr));
 			}
 		}
 		if (numberType == 0) {

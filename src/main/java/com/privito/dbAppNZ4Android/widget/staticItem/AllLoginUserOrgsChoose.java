@@ -128,6 +128,7 @@ public class AllLoginUserOrgsChoose extends LinearLayout {
 			};
 		});
 		
+		clearValue();
 		if(viewBinder.isMulti()) {
 			String values = typeArray.getString(6);
 			if(values != null && values.trim().length() !=0 ) {
@@ -136,7 +137,6 @@ public class AllLoginUserOrgsChoose extends LinearLayout {
 		} else {
 			setValue(typeArray.getString(6));
 		}
-		clearValue();
 		processUi(context);
 		
 		setReadOnly(typeArray.getBoolean(2, false));
@@ -360,6 +360,6 @@ public class AllLoginUserOrgsChoose extends LinearLayout {
 	}
 
 	public AllLoginUserOrgsChoose(Context context) {
-		super(context);
+		this(context, null);
 	}
 }

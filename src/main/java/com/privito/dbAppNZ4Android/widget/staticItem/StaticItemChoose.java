@@ -696,7 +696,7 @@ public class StaticItemChoose extends LinearLayout{
 	@Override
 	protected Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		if (isEmpty()) {
+		if (!isEmpty()) {
 			SavedState ss = new SavedState(superState);
 			ss.text = getValue();
 			return ss;

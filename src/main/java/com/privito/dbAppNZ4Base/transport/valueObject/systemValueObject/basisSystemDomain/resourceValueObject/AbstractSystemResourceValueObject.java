@@ -100,12 +100,15 @@ public abstract class AbstractSystemResourceValueObject implements Serializable 
 	public void setUrls(String urls) {
 		this.urls = urls;
 		for (String urlString : urls.trim().split("\\|")) {
+			if (urlString.length() == 0) {
+				continue;
+			}
 			urlsValueObject.add(analysisUrls(urlString));
 		}
 	}
 
 	private SystemResourceURLValueObject analysisUrls(String urlString) {
-		String[] args = urlString.split("!");
+		String[] args = urlString.split("!", -1);
 		return new SystemResourceURLValueObject(args[0], args[1], args[2], args[3]);
 	}
 

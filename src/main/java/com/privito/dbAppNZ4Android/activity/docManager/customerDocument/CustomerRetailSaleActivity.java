@@ -1339,7 +1339,7 @@ public class CustomerRetailSaleActivity extends DocumentChangedActivity {
 			giftValue.setSalUnit(item.getSalUnit());
 			giftValue.setBcd(item.getBcd());
 			giftValue.setPackageQty(item.getPackageQty());
-			giftValue.setQty(0);
+			giftValue.setQty(0.0);
 			giftValue.setOriSalesPrice(item.getSalesPrice());
 			giftValue.setDisAmt(0);
 			giftValue.setGift(1);

@@ -106,7 +106,7 @@ public class AbstractDocumentItemValueObject implements Serializable {
 		return qty;
 	}
 
-	public void setQty(double qty) {
+	public void setQty(Double qty) {
 		this.qty = qty;
 	}
 

@@ -131,6 +131,10 @@ public class CustomerReturnItemValueObject extends AbstractDocumentItemValueObje
 		this.salesAmt = salesAmt;
 	}
 
+	public void setSalesAmt(Double salesAmt) {
+		this.salesAmt = salesAmt;
+	}
+
 	public Double getOutTax() {
 		return outTax;
 	}

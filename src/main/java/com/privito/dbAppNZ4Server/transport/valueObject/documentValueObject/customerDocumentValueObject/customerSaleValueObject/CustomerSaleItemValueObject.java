@@ -103,11 +103,19 @@ public class CustomerSaleItemValueObject extends AbstractDocumentItemValueObject
 		this.discount = discount;
 	}
 
+	public void setDiscount(Double discount) {
+		this.discount = discount;
+	}
+
 	public Double getDisAmt() {
 		return disAmt;
 	}
 
 	public void setDisAmt(double disAmt) {
+		this.disAmt = disAmt;
+	}
+
+	public void setDisAmt(Double disAmt) {
 		this.disAmt = disAmt;
 	}
 

@@ -36,7 +36,7 @@ public class LoginUtil {
 	 */
 	public static void login(Context context, HashMap<String, String> loginInfo, Handler loginHandler,
 			Handler loginSuccessHandler) {
-		LoginUtilClosure8 findUrlHandler = new LoginUtilClosure8(context, loginHandler, loginSuccessHandler);
+		FindUrlHandler findUrlHandler = new FindUrlHandler(context, loginHandler, loginSuccessHandler);
 		Message message = Message.obtain(findUrlHandler);
 		Bundle bundle = new Bundle(1);
 		bundle.putSerializable("loginInfo", loginInfo);

@@ -21,12 +21,12 @@ import com.privito.dbAppRequest4Android.jsonAnalysis.JsonObject;
 
 import java.util.HashMap;
 
-class LoginUtilClosure8 extends Handler {
+class FindUrlHandler extends Handler {
 	private final Context context;
 	private final Handler loginHandler;
 	private final Handler loginSuccessHandler;
 	
-	LoginUtilClosure8(Context context, 
+	FindUrlHandler(Context context, 
 			Handler loginHandler, 
 			Handler loginSuccessHandler) {
 		super();

@@ -316,7 +316,7 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 				popJFView.setText(numValue.intValue()+"");
 				popSHView.setText(chang2BigDecimal(getValue(popXJView)+getValue(popYSJView)+getValue(popDJQView)+getValue(popQTView)+getJFAmt()));  //修改了实收
 				System.out.println(memberPointRate+"积分兑换比例");
-				popJF2RMB.setText((getValue(popJFView)/memberPointRate)+"");//积分折现
+				popJF2RMB.setText(getJFAmt()+"");//积分折现
 				popSyJF.setText(getValue(popJFView)+"");
 				setYSAndQKView();
 				

@@ -118,11 +118,21 @@ public abstract class PosTestCase extends ListScreenTestCase {
 	/** The scanner reads the barcode into the scan box and sends Enter. */
 	protected static void scan(Activity till, String barcode) {
 		TextView box = (TextView) till.findViewById(R.id.skuno);
+		String before = linesText(till);
 		box.setText(barcode);
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		Host.idleUntil(() -> box.getText().length() == 0);
+		// the goods shows in the lines, or the finder opens for an unknown barcode (the wait dialog is
+		// shared: another answer can close it while the goods' price is still on its way)
+		Host.idleUntil(() -> box.getText().length() == 0 && (dialog() != null || !linesText(till).equals(before)));
 		settle();
+	}
+
+	private static String linesText(Activity till) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < lines(till).getAdapter().getCount(); i++)
+			text.append(rowText(lines(till), i)).append('\n');
+		return text.toString();
 	}
 
 	/** Waits until the app waits for no answer (its wait dialog closed). */

@@ -113,7 +113,11 @@ public abstract class AnalysisAbstractQueryActivity extends ReportQueryActivity 
 				gcLast.set(Calendar.DAY_OF_MONTH, 1);   
 				String day_first = df.format(gcLast.getTime()); 
 				
-				bdate = gcLast.getTime();
+				try {
+					bdate = df.parse(day_first);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
 				edate = new Date();
 				
 				queryData();

@@ -2774,9 +2774,10 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 		popQKView.setText(""+chang2BigDecimal(getNowSalesAmt()));
 
 		if(no==0){
-			popQKYView.setText(memberInfo.getRecAccBlcAmt().toString());
-			popYSJYView.setText(memberInfo.getRecAdvBlcAmt().toString());
-			popJFYView.setText(memberInfo.getMemberBalance().getBalIntegral().toString());
+			memberInfo = getInnerState("member_"+nowMemberNo+"info", new MemberValueObject());
+			popQKYView.setText(ToolUtil.changeObject2String(memberInfo.getRecAccBlcAmt()));
+			popYSJYView.setText(ToolUtil.changeObject2String(memberInfo.getRecAdvBlcAmt()));
+			popJFYView.setText(ToolUtil.changeObject2String(memberInfo.getMemberBalance().getBalIntegral()));
 		}
 		// 创建PopupWindow 实例,宽度和高度均为WRAP_CONTENT
 		popupWindow = new PopupWindow(popupWindow_view, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
@@ -3031,6 +3032,7 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 		private void loadInfo(String memberNo)
 		{Map<String, Object> params = new HashMap<String, Object>();
 		params.put("memberno", memberNo);
+		final int memberSlot = nowMemberNo;
 		RequestUtil.sendRequestInfo(
 				CustomerRetailSaleActivityNew.this,
 				"memberView.action",
@@ -3040,6 +3042,7 @@ public class CustomerRetailSaleActivityNew extends DocumentChangedActivity imple
 							TransportResult result, Object resultObject) {
 						JsonObject jo = (JsonObject) resultObject;
 						memberInfo = jo.toBean(MemberValueObject.class);
+						putInnerState("member_"+memberSlot+"info", memberInfo);
 						Message message = Message.obtain(loginSuccess);
 						Bundle findCates = new Bundle(2);
 						findCates.putSerializable("member", memberInfo);

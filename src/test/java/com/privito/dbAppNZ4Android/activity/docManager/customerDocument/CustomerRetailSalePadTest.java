@@ -104,6 +104,34 @@ public class CustomerRetailSalePadTest extends CustomerOrderTestCase {
 	}
 
 	@Test
+	public void eachMembersSettlementShowsThatMembersBalances() {
+		tapTile(startAndLogin(), "零售");
+		CustomerRetailSaleActivityNew pad = Host.nextActivity(CustomerRetailSaleActivityNew.class);
+		String[][] members = { { "13803710001", "王大山" }, { "13903710002", "李春花" } };
+		int[] slots = { R.id.memberone, R.id.membertwo };
+		for (int i = 0; i < slots.length; i++) {
+			Host.tap(pad.findViewById(slots[i]));
+			((TextView) pad.findViewById(R.id.keyValue)).setText(members[i][0]);
+			Host.tap(pad.findViewById(R.id.search_member));
+			String name = members[i][1];
+			TextView slot = (TextView) pad.findViewById(slots[i]);
+			Host.idleUntil(() -> slot.getText().toString().equals(name));
+			addGoods(pad, 1, "1");
+		}
+		// 李春花 has no advance balance
+		String[] balances = { "1700.0 500.0 320", "0.0  40" };
+		for (int i = 0; i < slots.length; i++) {
+			Host.tap(pad.findViewById(slots[i]));
+			PopupWindow before = latest();
+			Host.tap(pad.findViewById(R.id.jiesuanBtn));
+			View settlement = popup(before).getContentView();
+			assertEquals(balances[i], ((TextView) settlement.findViewById(R.id.popQKY)).getText() + " "
+					+ ((TextView) settlement.findViewById(R.id.popYSJY)).getText() + " " + ((TextView) settlement.findViewById(R.id.popJFY)).getText());
+			Host.tap(settlement.findViewById(R.id.finish_SK));
+		}
+	}
+
+	@Test
 	public void cashIsTakenWhenPointsHaveNoRate() {
 		Map<String, Object> config = (Map<String, Object>) server.store.value("systemCustomerConfig");
 		config.put("memberPointRate", 0);

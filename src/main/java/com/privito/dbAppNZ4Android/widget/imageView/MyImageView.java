@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -55,12 +56,12 @@ public class MyImageView extends ImageView {
 		if (address.equals(remoteAddress)) {
 			return;
 		}
-		remoteAddress = address;
 		if (defaultImage != 0) {
 			setImageResource(defaultImage);
 		} else {
 			setImageDrawable(null);
 		}
+		remoteAddress = address;
 		String queryString;
 		try {
 			queryString = "path=" + URLEncoder.encode(address, "UTF-8");
@@ -74,9 +75,24 @@ public class MyImageView extends ImageView {
 				// 下载期间换了图片时不显示
 				if (bitmap != null && address.equals(remoteAddress)) {
 					setImageBitmap(bitmap);
+					// setImageBitmap经setImageDrawable清空了地址,显示的仍是该远程图片
+					remoteAddress = address;
 				}
 			}
 		}, true);
+	}
+
+	// 按资源、图片设置时不再是远程图片
+	@Override
+	public void setImageResource(int resId) {
+		remoteAddress = null;
+		super.setImageResource(resId);
+	}
+
+	@Override
+	public void setImageDrawable(Drawable drawable) {
+		remoteAddress = null;
+		super.setImageDrawable(drawable);
 	}
 
 	/**
